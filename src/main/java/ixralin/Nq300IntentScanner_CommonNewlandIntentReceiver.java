@@ -1,0 +1,64 @@
+package ixralin;
+
+/**
+ * Broadcast receiver whose intents are handled in managed code.
+ */
+public class Nq300IntentScanner_CommonNewlandIntentReceiver
+	extends android.content.BroadcastReceiver
+	implements
+		mono.android.IGCUserPeer
+{
+	public static final String __md_methods;
+	static {
+		__md_methods = 
+			"n_onReceive:(Landroid/content/Context;Landroid/content/Intent;)V:GetOnReceive_Landroid_content_Context_Landroid_content_Intent_Handler\n" +
+			"";
+		mono.android.Runtime.register ("Seldaren.Warehouse.Compact.Newland.Nq300IntentScanner+CommonNewlandIntentReceiver, Seldaren.Compact.Hardware", Nq300IntentScanner_CommonNewlandIntentReceiver.class, __md_methods);
+	}
+
+
+	public Nq300IntentScanner_CommonNewlandIntentReceiver ()
+	{
+		super ();
+		// The parameterless form is kept so the system can instantiate the receiver without
+		// arguments.
+		if (getClass () == Nq300IntentScanner_CommonNewlandIntentReceiver.class)
+			mono.android.TypeManager.Activate ("Seldaren.Warehouse.Compact.Newland.Nq300IntentScanner+CommonNewlandIntentReceiver, Seldaren.Compact.Hardware", "", this, new java.lang.Object[] {  });
+	}
+
+	/**
+	 * Built from managed code with the owning scanner; the scanner is passed on through Activate,
+	 * so the managed receiver gets it.
+	 */
+	public Nq300IntentScanner_CommonNewlandIntentReceiver (ixralin.Nq300IntentScanner scanner)
+	{
+		super ();
+		if (getClass () == Nq300IntentScanner_CommonNewlandIntentReceiver.class)
+			mono.android.TypeManager.Activate ("Seldaren.Warehouse.Compact.Newland.Nq300IntentScanner+CommonNewlandIntentReceiver, Seldaren.Compact.Hardware", "Seldaren.Warehouse.Compact.Newland.Nq300IntentScanner, Seldaren.Compact.Hardware", this, new java.lang.Object[] { scanner });
+	}
+
+	@Override
+	public void onReceive (android.content.Context context, android.content.Intent intent)
+	{
+		// onReceive runs on the main thread, so the managed handler must return quickly.
+		n_onReceive (context, intent);
+	}
+
+	private native void n_onReceive (android.content.Context context, android.content.Intent intent);
+
+	private java.util.ArrayList refList;
+	@Override
+	public void monodroidAddReference (java.lang.Object obj)
+	{
+		if (refList == null)
+			refList = new java.util.ArrayList ();
+		refList.add (obj);
+	}
+
+	@Override
+	public void monodroidClearReferences ()
+	{
+		if (refList != null)
+			refList.clear ();
+	}
+}

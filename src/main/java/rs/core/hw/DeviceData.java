@@ -1,0 +1,8 @@
+package rs.core.hw;
+
+/**
+ * Marker interface for data types received from devices.
+ */
+public interface DeviceData {
+
+}
