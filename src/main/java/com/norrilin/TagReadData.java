@@ -1,0 +1,4 @@
+package com.norrilin;
+
+public class TagReadData {
+}

@@ -1,0 +1,4 @@
+package com.symbol.scanning;
+
+public class StatusData {
+}

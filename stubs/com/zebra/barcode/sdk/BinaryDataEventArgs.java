@@ -1,0 +1,5 @@
+// Stand-in for the Zebra barcode scanner SDK's BinaryDataEventArgs (the vendor SDK is not served here); a type only.
+package com.zebra.barcode.sdk;
+
+public class BinaryDataEventArgs {
+}
