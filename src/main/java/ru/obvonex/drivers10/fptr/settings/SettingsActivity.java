@@ -140,7 +140,7 @@ public class SettingsActivity extends AppCompatActivity implements AdapterView.O
         // Must come after the Port option, because the device address format depends on the port
         // kind: 3 uses a MAC address, 2 IP:port, 1 nothing, and 0 a device file with a baud rate.
         // A non-numeric Port value throws NumberFormatException here.
-        int port = Integer.parseInt(settings.optString("Port"));
+        int port = Integer.parseInt(settings.optString("Port", String.valueOf(1)));
 
         // добавляем Device
         this.optionDevice = new OptionItemDevice(LIBFPTR_SETTING_DEVICE, "Устройство", "");
@@ -216,6 +216,7 @@ public class SettingsActivity extends AppCompatActivity implements AdapterView.O
                     this.optionDevice.setDeviceAddr(extras.getString("ComFile") + ":" + extras.getString("BaudRate"));
                 }
 
+                serializeSettings();
                 // Rows are rebuilt on refresh, so the new address appears at once.
                 this.optionsAdapter.notifyDataSetChanged();
             }
