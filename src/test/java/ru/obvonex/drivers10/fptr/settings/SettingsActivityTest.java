@@ -1,6 +1,7 @@
 package ru.obvonex.drivers10.fptr.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -147,7 +148,7 @@ public class SettingsActivityTest {
         assertEquals("USB", text(screen, PORT, R.id.spinner));
         assertEquals("", text(screen, DEVICE, R.id.textDeviceAddr));
         assertEquals("Нет", text(screen, OFD_CHANNEL, R.id.spinner));
-        assertEquals(false, checked(screen, INVERT_CASH_DRAWER));
+        assertFalse(checked(screen, INVERT_CASH_DRAWER));
     }
 
     @Test
@@ -222,7 +223,7 @@ public class SettingsActivityTest {
         CheckBox autoEnable = (CheckBox) bluetooth.findViewById(R.id.auto_enable_bluetooth);
         CheckBox autoDisable = (CheckBox) bluetooth.findViewById(R.id.auto_disable_bluetooth);
         assertTrue(autoEnable.isChecked());
-        assertEquals(false, autoDisable.isChecked());
+        assertFalse(autoDisable.isChecked());
         autoDisable.setChecked(true);
         ListView devices = (ListView) bluetooth.findViewById(R.id.paired_devices);
         shadowOf(Looper.getMainLooper()).idle();
