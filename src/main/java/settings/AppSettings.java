@@ -75,13 +75,16 @@ public class AppSettings {
                         field.setAccessible(true);
                         if ((valueType == Integer.class)
                                 || (valueType == int.class))
-                            field.setInt(object, valueData.getInt(VALUE_TAG));
+                            field.set(object, valueData.getInt(VALUE_TAG));
                         else if ((valueType == Long.class)
                                 || (valueType == long.class))
-                            field.setLong(object, valueData.getLong(VALUE_TAG));
+                            field.set(object, valueData.getLong(VALUE_TAG));
                         else if ((valueType == Boolean.class)
                                 || (valueType == boolean.class))
-                            field.setBoolean(object, valueData.getBoolean(VALUE_TAG));
+                            field.set(object, valueData.getBoolean(VALUE_TAG));
+                        else if ((valueType == Byte.class)
+                                || (valueType == byte.class))
+                            field.set(object, (byte) valueData.getInt(VALUE_TAG));
                         else if (String.class.isAssignableFrom(valueType))
                             field.set(object, valueData.getString(VALUE_TAG));
                         else if (List.class.isAssignableFrom(valueType)) {
@@ -168,13 +171,16 @@ public class AppSettings {
             else
                 data.put(TYPE_TAG, annotation.type());
         } else if (List.class.isAssignableFrom(type)) {
-            // List items are stored with store(), which only writes annotated fields, so plain
-            // boxed items become empty objects.
+            // Plain items are stored under "value", as the loader reads them; other items are
+            // stored with store(), which only writes annotated fields.
             data.put(TYPE_TAG, "list");
             List list = (List) object;
             JSONArray jsonArray = new JSONArray();
             for (Object item : list)
-                jsonArray.put(store(item, context));
+                if (item instanceof Number || item instanceof Boolean || item instanceof String)
+                    jsonArray.put(new JSONObject().put(VALUE_TAG, item));
+                else
+                    jsonArray.put(store(item, context));
             data.put(VALUE_TAG, jsonArray);
         } else if (Object.class.isAssignableFrom(type)) {
             data.put(VALUE_TAG, store(object, context));
@@ -224,20 +230,22 @@ public class AppSettings {
                     // position.
                     if ((Integer.class == type) || (int.class == type)) {
                         if (valueView instanceof Spinner)
-                            info.field.setInt(info.target, (int) (((Spinner) valueView).getSelectedItemId()));
+                            info.field.set(info.target, (int) (((Spinner) valueView).getSelectedItemId()));
                         else
-                            info.field.setInt(info.target, Integer.parseInt(((TextView) valueView).getText().toString()));
+                            info.field.set(info.target, Integer.parseInt(((TextView) valueView).getText().toString()));
                     } else if ((Boolean.class == type) || (boolean.class == type)) {
                         // For booleans the CheckBox is itself the label, so it sits at child 0.
                         valueView = ((ViewGroup) child).getChildAt(0);
-                        info.field.setBoolean(info.target, ((CheckBox) valueView).isChecked());
+                        info.field.set(info.target, ((CheckBox) valueView).isChecked());
                     } else if (String.class.isAssignableFrom(type)) {
                         if (info.field.isAnnotationPresent(NotNull.class))
                             if (((TextView) valueView).getText().toString().trim().isEmpty())
                                 return false;
                         info.field.set(info.target, ((TextView) valueView).getText().toString());
-                    } else if (valueView instanceof ViewGroup)
-                        store((ViewGroup) valueView);
+                    } else if (valueView instanceof ViewGroup) {
+                        if (!store((ViewGroup) valueView))
+                            return false;
+                    }
                 } catch (Exception e) {
                     Log.e("RSCore", "Error while reading " + info.target.getClass().getName() + "." + info.field.getName() + " from " + valueView, e);
                     return false;
@@ -358,7 +366,7 @@ public class AppSettings {
                 CheckBox checkBox = new CheckBox(context);
                 // The checkbox replaces the label, so its text is the field's description.
                 label = checkBox;
-                checkBox.setChecked(field.getBoolean(object));
+                checkBox.setChecked((Boolean) field.get(object));
             } else if ((Integer.class == field.getType()) || (int.class == field.getType())) {
                 // Options such as {"type":"list","value":[{"k":1,"v":"A"}]} turn an int field into
                 // a spinner, with k as the id and v as the text.
@@ -367,12 +375,12 @@ public class AppSettings {
                     SelectionAdapter adapter = new SelectionAdapter(context, options.getJSONArray("value"));
                     spinner.setAdapter(adapter);
                     // If no item has the field's value, positionById returns -1.
-                    spinner.setSelection(adapter.positionById(field.getInt(object)));
+                    spinner.setSelection(adapter.positionById((Integer) field.get(object)));
                     holder = spinner;
                 } else {
                     EditText editText = new EditText(context);
                     holder = editText;
-                    editText.setText(String.valueOf(field.getInt(object)));
+                    editText.setText(String.valueOf(field.get(object)));
                     editText.setGravity(Gravity.END);
                     editText.setInputType(InputType.TYPE_CLASS_NUMBER);
                 }

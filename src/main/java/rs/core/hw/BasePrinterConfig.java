@@ -27,10 +27,7 @@ public class BasePrinterConfig {
 
     @SettingsField(name = "width", description = "Ширина бумаги, мм")
     public int WIDTH = 58;
-    /**
-     * This shares the settings name "width" with WIDTH above.
-     */
-    @SettingsField(name = "width", description = "Высота этикетки, мм\n(-1 для ленты)")
+    @SettingsField(name = "height", description = "Высота этикетки, мм\n(-1 для ленты)")
     public int HEIGHT = -1;
 
     /**

@@ -95,6 +95,7 @@ public abstract class IPrinter extends Thread {
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {
+                interrupt();
             }
         }
     }

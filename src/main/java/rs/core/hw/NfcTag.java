@@ -89,6 +89,8 @@ public class NfcTag implements Parcelable, DeviceData {
         } catch (IOException e) {
             Log.e("RSCore", "Error reading NfcV", e);
             throw e;
+        } finally {
+            nfc.close();
         }
     }
 
