@@ -52,11 +52,6 @@ public class MemoryCard extends INfcTag.Default {
 	}
 
 	@Override
-	public boolean isPresent(int handle) {
-		return true;
-	}
-
-	@Override
 	public int connect(int handle, int tech) {
 		for (int t : techs)
 			if (t == tech)
