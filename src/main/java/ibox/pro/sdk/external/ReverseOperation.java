@@ -225,7 +225,7 @@ class ReverseOperation extends AbstractOperation {
             return APIClient.Reverse.submitOrphan(
                     context,
                     getSessionData(),
-                    getReaderTypeString(),
+                    readerType,
                     readerData,
                     allowSwipeOwerChip,
                     inputType,

@@ -208,6 +208,11 @@ public interface ReaderListener {
      */
     void onAutoConfigError();
 
+    /**
+     * Reader error outside a card transaction
+     */
+    void onError();
+
 
     // Различные события
 

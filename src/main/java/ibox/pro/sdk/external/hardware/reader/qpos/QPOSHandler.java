@@ -1,4 +1,4 @@
-package ru.valvovo.hardware.reader.qpos;
+package ibox.pro.sdk.external.hardware.reader.qpos;
 
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
@@ -21,8 +21,8 @@ import java.util.Hashtable;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 
-import ru.valvovo.hardware.reader.IReaderHandler;
-import ru.valvovo.hardware.reader.ReaderListener;
+import ibox.pro.sdk.external.hardware.reader.IReaderHandler;
+import ibox.pro.sdk.external.hardware.reader.ReaderListener;
 
 public class QPOSHandler implements IReaderHandler, QPOSService.QPOSServiceListener {
 	public static final String logTag = "QPOS";
@@ -49,6 +49,7 @@ public class QPOSHandler implements IReaderHandler, QPOSService.QPOSServiceListe
 	private double mAmount = 0;
 	private boolean emvTransactionStarted;
 	private volatile boolean isWaiting4Pin;
+	private Hashtable<String, Object> customReaderParams;
 
 	protected QPOSHandler() {
 	}
@@ -90,6 +91,60 @@ public class QPOSHandler implements IReaderHandler, QPOSService.QPOSServiceListe
 		mAmount = amount;
 		mCurrency = currencyName;
 		this.decimalsCount = decimalsCount;
+	}
+
+	@Override
+	public void setAmount(ChipTransactionType type, double amount, String currencyName, int decimalsCount) {
+		setAmount(amount, currencyName, decimalsCount);
+	}
+
+	@Override
+	public void setCustomReaderParams(Hashtable<String, Object> params) {
+		customReaderParams = params;
+	}
+
+	public void beep(int mode) {
+		pos.doSetBuzzerOperation(mode);
+	}
+
+	@Override
+	public void sendApduByNFC(String reqCommand, int slot) {
+		pos.sendApduByNFC(reqCommand, slot);
+	}
+
+	@Override
+	public void powerOnNFC(int slot, int nfcType) {
+		pos.powerOnNFC(slot, nfcType);
+	}
+
+	@Override
+	public void powerOffNFC(int slot) {
+		pos.powerOffNFC(slot);
+	}
+
+	@Override
+	public void doMifareCard(String cmdType, int slot) {
+		pos.doMifareCard(cmdType, slot);
+	}
+
+	@Override
+	public void setMifareBlockaddr(String value) {
+		pos.setBlockaddr(value);
+	}
+
+	@Override
+	public void setMifareKeyValue(String value) {
+		pos.setKeyValue(value);
+	}
+
+	@Override
+	public void setMifareLen(int value) {
+		pos.setMifareDataLen(value);
+	}
+
+	@Override
+	public String getMifareStatusMsg() {
+		return pos.getMifareStatusMsg();
 	}
 
 	@Override
@@ -306,7 +361,7 @@ public class QPOSHandler implements IReaderHandler, QPOSService.QPOSServiceListe
 	}
 
 	@Override
-	public void startEMVTransaction(double amount, String currencyName, int decimalsCount) {
+	public void startEMVTransaction(ChipTransactionType type, double amount, String currencyName, int decimalsCount) {
 		if (!isStopped && !isPaused) {
 			if (DEBUG) {
 				Log.d(logTag, "StartEMVTransaction called!");
@@ -326,7 +381,7 @@ public class QPOSHandler implements IReaderHandler, QPOSService.QPOSServiceListe
 	}
 
 	@Override
-	public void startNFCTransaction(double amount, String currencyName, int decimalsCount) {
+	public void startNFCTransaction(ChipTransactionType type, double amount, String currencyName, int decimalsCount) {
 		if (!isStopped && !isPaused) {
 			if (DEBUG) {
 				Log.d(logTag, "StartNFCTransaction called!");
@@ -442,7 +497,7 @@ public class QPOSHandler implements IReaderHandler, QPOSService.QPOSServiceListe
 			// Init is reported finished only while the reader is still present.
 			if (isConnected()) {
 				if (readerListener != null) {
-					readerListener.onStopInit(true);
+					readerListener.onStopInit(true, null);
 				}
 			}
 		}
@@ -1142,6 +1197,9 @@ public class QPOSHandler implements IReaderHandler, QPOSService.QPOSServiceListe
 			if (DEBUG) {
 				Log.d(logTag, "onReturnNFCApduResult");
 			}
+			if (readerListener != null) {
+				readerListener.onReturnNFCApduResult(b, s, i);
+			}
 		}
 	}
 
@@ -1151,6 +1209,9 @@ public class QPOSHandler implements IReaderHandler, QPOSService.QPOSServiceListe
 			if (DEBUG) {
 				Log.d(logTag, "onReturnPowerOnNFCResult");
 			}
+			if (readerListener != null) {
+				readerListener.onReturnPowerOnNFCResult(b);
+			}
 		}
 	}
 
@@ -1159,6 +1220,9 @@ public class QPOSHandler implements IReaderHandler, QPOSService.QPOSServiceListe
 		if (!isStopped && !isPaused) {
 			if (DEBUG) {
 				Log.d(logTag, "onReturnPowerOffNFCResult");
+			}
+			if (readerListener != null) {
+				readerListener.onReturnPowerOffNFCResult(b);
 			}
 		}
 	}
@@ -1233,6 +1297,9 @@ public class QPOSHandler implements IReaderHandler, QPOSService.QPOSServiceListe
 	public void onSearchMifareCardResult(Hashtable<String, String> result) {
 		if (!isStopped && !isPaused) {
 			Log.i(logTag, "onSearchMifareCardResult");
+			if (readerListener != null) {
+				readerListener.onSearchMifareCardResult(result);
+			}
 		}
 	}
 

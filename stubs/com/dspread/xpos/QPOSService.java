@@ -1,0 +1,364 @@
+// Stand-in for the QPOS card reader and its vendor SDK (com.dspread.xpos.QPOSService): the calls
+// that the QPOS handlers make, the 63-callback listener and the enums they use. It keeps the
+// reader's state (link, trade mode, amount, pending prompts, Mifare and NFC settings) and answers
+// each call through the listener on the handler it was given, as the reader does.
+package com.dspread.xpos;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.hardware.usb.UsbDevice;
+import android.os.Handler;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.LinkedHashMap;
+
+public class QPOSService {
+
+	public enum CommunicationMode { AUDIO, BLUETOOTH_VER2, UART, BLUETOOTH_2Mode, BLUETOOTH, BLUETOOTH_BLE, USB, USB_OTG, USB_OTG_CDC_ACM }
+
+	public enum CardTradeMode { ONLY_INSERT_CARD, ONLY_SWIPE_CARD, ONLY_TAP_CARD, SWIPE_INSERT_CARD, SWIPE_TAP_INSERT_CARD }
+
+	public enum TransactionType { GOODS, SERVICES, CASH, CASHBACK, INQUIRY, TRANSFER, ADMIN, REFUND, PAYMENT }
+
+	public enum EmvOption { START, START_WITH_FORCE_ONLINE }
+
+	public enum DoTradeResult { NONE, MCR, ICC, BAD_SWIPE, NO_RESPONSE, NOT_ICC, NO_UPDATE_WORK_KEY, NFC_ONLINE, NFC_OFFLINE, NFC_DECLINED }
+
+	public enum TransactionResult { APPROVED, TERMINATED, DECLINED, CANCEL, CAPK_FAIL, NOT_ICC, SELECT_APP_FAIL, DEVICE_ERROR, CARD_NOT_SUPPORTED, MISSING_MANDATORY_DATA, CARD_BLOCKED_OR_NO_EMV_APPS, INVALID_ICC_DATA, FALLBACK, NFC_TERMINATED }
+
+	public enum Error { TIMEOUT, CMD_TIMEOUT, INPUT_INVALID, CMD_NOT_AVAILABLE, DEVICE_RESET, UNKNOWN, DEVICE_BUSY }
+
+	public enum Display { TRY_ANOTHER_INTERFACE, PLEASE_WAIT, REMOVE_CARD, CLEAR_DISPLAY_MSG, PROCESSING, TRANSACTION_TERMINATED, PIN_OK, INPUT_PIN_ING, MAG_TO_ICC_TRADE, CARD_REMOVED, TRANSACTION_APPROVED, TRANSACTION_DECLINED }
+
+	public enum UpdateInformationResult { UPDATE_SUCCESS, UPDATE_FAIL, UPDATE_PACKET_VEFIRY_ERROR, UPDATE_PACKET_LEN_ERROR, UPDATE_LOWPOWER }
+
+	public enum UsbOTGDriver { CDCACM, FTDI, CP21XX, PROLIFIC, CH34XU }
+
+	private static QPOSService instance;
+
+	private CommunicationMode mode;
+	private Context context;
+	private Handler handler;
+	private QPOSServiceListener listener;
+	private volatile boolean connected;
+	private UsbOTGDriver usbDriver;
+	private CardTradeMode cardTradeMode = CardTradeMode.SWIPE_TAP_INSERT_CARD;
+	private volatile boolean waitingForCard;
+	private volatile boolean waitingForAmount;
+	private volatile boolean waitingForPin;
+	private volatile boolean waitingForApp;
+	private String amount;
+	private String cashbackAmount;
+	private String currencyCode;
+	private TransactionType transactionType;
+	private String terminalTime;
+	private String onlineProcessResult;
+	private boolean serverConnected;
+	private boolean finalConfirmed;
+	private int selectedApp = -1;
+	private int batteryPercentage = 100;
+	private boolean nfcPowered;
+	private String mifareBlockaddr;
+	private String mifareKeyValue;
+	private int mifareLen;
+	private String mifareStatusMsg = "";
+	private int buzzerCount;
+	private final Hashtable<String, String> nfcBatchData = new Hashtable<>();
+
+	public static synchronized QPOSService getInstance(CommunicationMode mode) {
+		if (instance == null) {
+			instance = new QPOSService();
+		}
+		instance.mode = mode;
+		return instance;
+	}
+
+
+	public void setContext(Context context) {
+		this.context = context;
+	}
+
+	public void initListener(Handler handler, QPOSServiceListener listener) {
+		this.handler = handler;
+		this.listener = listener;
+	}
+
+	private void post(Runnable callback) {
+		if (handler != null && listener != null) {
+			handler.post(callback);
+		}
+	}
+
+	public void connectBluetoothDevice(boolean autoConnect, int timeout, String address) {
+		if (address != null && BluetoothAdapter.checkBluetoothAddress(address)) {
+			connected = true;
+			post(() -> listener.onRequestQposConnected());
+		} else {
+			connected = false;
+			post(() -> listener.onRequestNoQposDetected());
+		}
+	}
+
+	public void disconnectBT() {
+		endLink();
+	}
+
+	public void setUsbSerialDriver(UsbOTGDriver driver) {
+		usbDriver = driver;
+	}
+
+	public boolean openUsb(UsbDevice device) {
+		connected = device != null && usbDriver != null;
+		post(connected ? () -> listener.onRequestQposConnected() : () -> listener.onRequestNoQposDetected());
+		return connected;
+	}
+
+	public void closeUsb() {
+		endLink();
+	}
+
+	private void endLink() {
+		boolean wasConnected = connected;
+		connected = false;
+		clearTrade();
+		if (wasConnected) {
+			post(() -> listener.onRequestQposDisconnected());
+		}
+	}
+
+	private void clearTrade() {
+		waitingForCard = false;
+		waitingForAmount = false;
+		waitingForPin = false;
+		waitingForApp = false;
+		onlineProcessResult = null;
+		selectedApp = -1;
+	}
+
+	public boolean isQposPresent() {
+		return connected;
+	}
+
+	public boolean resetQPOS() {
+		clearTrade();
+		return connected;
+	}
+
+	/** A pending prompt ends the trade as cancelled; with none pending nothing changes. */
+	private void cancelPrompt(boolean pending) {
+		if (pending) {
+			clearTrade();
+			post(() -> listener.onRequestTransactionResult(TransactionResult.CANCEL));
+		}
+	}
+
+	public void cancelPin() {
+		cancelPrompt(waitingForPin);
+	}
+
+	public void cancelSetAmount() {
+		cancelPrompt(waitingForAmount);
+	}
+
+	public void cancelSelectEmvApp() {
+		cancelPrompt(waitingForApp);
+	}
+
+	public void getQposInfo() {
+		if (!connected) {
+			post(() -> listener.onRequestNoQposDetected());
+			return;
+		}
+		final Hashtable<String, String> info = new Hashtable<>();
+		info.put("batteryPercentage", batteryPercentage + "%");
+		info.put("isCharging", "false");
+		info.put("isSupportedTrack1", "true");
+		info.put("isSupportedTrack2", "true");
+		info.put("isSupportedTrack3", "false");
+		info.put("updateWorkKeyFlag", "false");
+		post(() -> listener.onQposInfoResult(info));
+	}
+
+	public void setCardTradeMode(CardTradeMode mode) {
+		cardTradeMode = mode;
+	}
+
+
+	/** The reader waits for a card in the current trade mode and asks the user for it. */
+	public void doCheckCard() {
+		if (!connected) {
+			post(() -> listener.onRequestNoQposDetected());
+			return;
+		}
+		waitingForCard = true;
+		post(() -> listener.onRequestWaitingUser());
+	}
+
+
+	public void setAmount(String amount, String cashbackAmount, String currencyCode, TransactionType transactionType) {
+		this.amount = amount;
+		this.cashbackAmount = cashbackAmount;
+		this.currencyCode = currencyCode;
+		this.transactionType = transactionType;
+		waitingForAmount = false;
+	}
+
+
+
+	/** Starts the chip flow: the reader first asks for the amount of the trade. */
+	public void doEmvApp(EmvOption option) {
+		if (!connected) {
+			post(() -> listener.onError(Error.TIMEOUT));
+			return;
+		}
+		waitingForAmount = true;
+		post(() -> listener.onRequestSetAmount());
+	}
+
+	/** Batch data of the last contactless trade; null when there was none. */
+	public Hashtable<String, String> getNFCBatchData() {
+		return nfcBatchData.isEmpty() ? null : new Hashtable<>(nfcBatchData);
+	}
+
+	public void selectEmvApp(int index) {
+		selectedApp = index;
+		waitingForApp = false;
+	}
+
+	public void isServerConnected(boolean connected) {
+		serverConnected = connected;
+	}
+
+	public void finalConfirm(boolean confirmed) {
+		finalConfirmed = confirmed;
+	}
+
+	public void sendOnlineProcessResult(String result) {
+		onlineProcessResult = result;
+	}
+
+
+	public void sendTime(String time) {
+		terminalTime = time;
+	}
+
+	public void doSetBuzzerOperation(int times) {
+		final boolean result = connected && times > 0;
+		if (result) {
+			buzzerCount += times;
+		}
+		post(() -> listener.onSetBuzzerResult(result));
+	}
+
+
+	public void powerOnNFC(int isEncrypt, int timeout) {
+		nfcPowered = connected;
+		final boolean result = nfcPowered;
+		post(() -> listener.onReturnPowerOnNFCResult(result, null, null, 0));
+	}
+
+	public void powerOffNFC(int timeout) {
+		final boolean result = nfcPowered;
+		nfcPowered = false;
+		post(() -> listener.onReturnPowerOffNFCResult(result));
+	}
+
+	/** With the NFC field off the reader refuses the APDU. */
+	public void sendApduByNFC(String apdu, int timeout) {
+		final boolean result = nfcPowered && apdu != null && apdu.length() % 2 == 0;
+		post(() -> listener.onReturnNFCApduResult(result, null, 0));
+	}
+
+	public void setBlockaddr(String blockaddr) {
+		mifareBlockaddr = blockaddr;
+	}
+
+	public void setKeyValue(String keyValue) {
+		mifareKeyValue = keyValue;
+	}
+
+	public void setMifareDataLen(int len) {
+		mifareLen = len;
+	}
+
+	/** With no Mifare card in the field the search finds none. */
+	public void doMifareCard(String cmd, int timeout) {
+		mifareStatusMsg = connected ? "no card" : "not connected";
+		final Hashtable<String, String> result = new Hashtable<>();
+		result.put("status", mifareStatusMsg);
+		post(() -> listener.onSearchMifareCardResult(result));
+	}
+
+	public String getMifareStatusMsg() {
+		return mifareStatusMsg;
+	}
+
+	public interface QPOSServiceListener {
+		void onRequestWaitingUser();
+		void onQposIdResult(Hashtable<String, String> posIdTable);
+		void onQposInfoResult(Hashtable<String, String> posInfoData);
+		void onDoTradeResult(DoTradeResult result, Hashtable<String, String> decodeData);
+		void onRequestSetAmount();
+		void onRequestSelectEmvApp(ArrayList<String> appList);
+		void onRequestIsServerConnected();
+		void onRequestFinalConfirm();
+		void onRequestOnlineProcess(String tlv);
+		void onRequestTime();
+		void onRequestTransactionResult(TransactionResult transactionResult);
+		void onRequestTransactionLog(String tlv);
+		void onRequestBatchData(String tlv);
+		void onRequestQposConnected();
+		void onRequestQposDisconnected();
+		void onRequestNoQposDetected();
+		void onError(Error errorState);
+		void onRequestDisplay(Display displayMsg);
+		void onReturnReversalData(String tlv);
+		void onReturnGetPinResult(Hashtable<String, String> result);
+		void onReturnPowerOnIccResult(boolean isSuccess, String ksn, String atr, int atrLen);
+		void onReturnPowerOffIccResult(boolean isSuccess);
+		void onReturnApduResult(boolean isSuccess, String apdu, int apduLen);
+		void onReturnSetSleepTimeResult(boolean isSuccess);
+		void onGetCardNoResult(String cardNo);
+		void onRequestSignatureResult(byte[] signature);
+		void onRequestCalculateMac(String calMac);
+		void onRequestUpdateWorkKeyResult(UpdateInformationResult result);
+		void onReturnCustomConfigResult(boolean isSuccess, String result);
+		void onRequestSetPin();
+		void onReturnSetMasterKeyResult(boolean isSuccess);
+		void onReturnBatchSendAPDUResult(LinkedHashMap<Integer, String> batchAPDUResult);
+		void onBluetoothBoardStateResult(boolean result);
+		void onDeviceFound(BluetoothDevice device);
+		void onBluetoothBonding();
+		void onBluetoothBonded();
+		void onBluetoothBondFailed();
+		void onBluetoothBondTimeout();
+		void onReturniccCashBack(Hashtable<String, String> result);
+		void onLcdShowCustomDisplay(boolean isSuccess);
+		void onUpdatePosFirmwareResult(UpdateInformationResult result);
+		void onReturnDownloadRsaPublicKey(HashMap<String, String> map);
+		void onGetPosComm(int mod, String amount, String posid);
+		void onUpdateMasterKeyResult(boolean isSuccess, Hashtable<String, String> result);
+		void onPinKey_TDES_Result(String result);
+		void onEmvICCExceptionData(String tlv);
+		void onSetParamsResult(boolean isSuccess, Hashtable<String, Object> result);
+		void onGetInputAmountResult(boolean isSuccess, String amount);
+		void onReturnNFCApduResult(boolean isSuccess, String apdu, int apduLen);
+		void onReturnPowerOnNFCResult(boolean isSuccess, String ksn, String atr, int atrLen);
+		void onReturnPowerOffNFCResult(boolean isSuccess);
+		void onCbcMacResult(String result);
+		void onReadBusinessCardResult(boolean isSuccess, String result);
+		void onWriteBusinessCardResult(boolean isSuccess);
+		void onConfirmAmountResult(boolean isSuccess);
+		void onQposIsCardExist(boolean cardIsExist);
+		void onSetBuzzerResult(boolean isSuccess);
+		void onSetManagementKey(boolean isSuccess);
+		void onReturnUpdateIPEKResult(boolean isSuccess);
+		void onSearchMifareCardResult(Hashtable<String, String> cardInfo);
+		void onReturnUpdateEMVRIDResult(boolean isSuccess);
+		void onReturnUpdateEMVResult(boolean isSuccess);
+		void onSetSleepModeTime(boolean isSuccess);
+	}
+}
