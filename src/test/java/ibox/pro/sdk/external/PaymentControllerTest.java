@@ -1,0 +1,247 @@
+package ibox.pro.sdk.external;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import ibox.pro.sdk.external.entities.APIAuthResult;
+import ibox.pro.sdk.external.entities.APIGetHistoryResult;
+import ibox.pro.sdk.external.entities.APIResult;
+import ibox.pro.sdk.external.entities.Purchase;
+import ibox.pro.sdk.external.entities.TransactionItem;
+import ibox.standin.IBoxServer;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The server jobs of the payment SDK, run through PaymentController as the app runs it, against
+ * the iBox server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentControllerTest {
+
+    private static final String EMAIL = "cashier@shop.test";
+    private static final String PASSWORD = "secret";
+
+    private IBoxServer server;
+    private Context context;
+    private PaymentController controller;
+    private final Events events = new Events();
+
+    /** Records what the controller reports; confirms schedules and picks the first input type. */
+    private static class Events implements PaymentControllerListener {
+        final List<String> started = new ArrayList<>();
+        PaymentResultContext finished;
+        PaymentController.PaymentError error;
+        String errorMessage;
+        List<Map.Entry<Date, Double>> scheduleSteps;
+        double scheduleAmount;
+
+        public void onTransactionStarted(String transactionID) { started.add(transactionID); }
+        public void onFinished(PaymentResultContext result) { finished = result; }
+        public void onError(PaymentController.PaymentError error, String message) { this.error = error; errorMessage = message; }
+        public void onReaderEvent(PaymentController.ReaderEvent event, Map<String, String> params) { }
+        public int onSelectApplication(List<String> apps) { return 0; }
+        public boolean onConfirmSchedule(List<Map.Entry<Date, Double>> steps, double amount) { scheduleSteps = steps; scheduleAmount = amount; return true; }
+        public boolean onScheduleCreationFailed(PaymentController.PaymentError error, String message) { this.error = error; return false; }
+        public boolean onCancellationTimeout() { return false; }
+        public void onPinRequest() { }
+        public void onPinEntered() { }
+        public void onAutoConfigUpdate(double percent) { }
+        public void onAutoConfigFinished(boolean success, String config, boolean isDefault) { }
+        public void onBatteryState(double percent) { }
+        public PaymentController.PaymentInputType onSelectInputType(List<PaymentController.PaymentInputType> types) { return types.get(0); }
+        public void onSwitchedToCNP() { }
+        public void onSearchMifareCard(Hashtable<String, String> data) { }
+        public void onVerifyMifareCard(boolean result) { }
+        public void onWriteMifareCard(boolean result) { }
+        public void onReadMifareCard(Hashtable<String, String> data) { }
+        public void onOperateMifareCard(Hashtable<String, String> data) { }
+        public void onTransferMifareData(String data) { }
+        public void onFinishMifareCard(boolean result) { }
+        public void onReturnPowerOnNFCResult(boolean result) { }
+        public void onReturnNFCApduResult(boolean result, String apdu, int length) { }
+        public void onReturnPowerOffNFCResult(boolean result) { }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        server = new IBoxServer();
+        server.addAccount(EMAIL, PASSWORD, 501, "ACQ1", 2, "ACQ1", 3, "ACQ1", 10);
+        context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences(APIClient.PREFERENCES, Context.MODE_PRIVATE).edit()
+                .putString(APIClient.BASE_URL_KEY, server.getUrl()).commit();
+        controller = PaymentController.getInstance();
+        controller.onCreate(context, null);
+        controller.setPaymentControllerListener(events);
+        controller.setCredentials(EMAIL, PASSWORD);
+        controller.enable();
+        controller.auth(context);
+    }
+
+    @After
+    public void tearDown() {
+        controller.disable();
+        server.stop();
+    }
+
+    /** Runs the main looper until the operation has finished or failed. */
+    private void await() throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (events.finished != null || events.error != null) {
+                return;
+            }
+        }
+        fail("no result");
+    }
+
+    private PaymentContext cash(double amount) {
+        PaymentContext payment = new PaymentContext();
+        payment.setMethod(PaymentController.PaymentMethod.CASH);
+        payment.setAmount(amount);
+        payment.setCurrency(PaymentController.Currency.RUB);
+        payment.setDescription("Order 17");
+        return payment;
+    }
+
+    private TransactionItem paid(double amount) throws Exception {
+        return controller.submitCash(context, cash(amount)).getTransactionItem();
+    }
+
+    @Test
+    public void authGivesAccountWithPaymentOptionsAndWrongPasswordTheServerError() {
+        APIAuthResult result = controller.auth(context);
+        assertTrue(result.isValid());
+        assertEquals(501, result.getAccount().getID());
+        assertEquals(3, result.getAccount().getPaymentOptions().size());
+        assertEquals(PaymentController.PaymentInputType.CHIP, result.getAccount().getPaymentOptions().get(1).getInputType());
+
+        controller.setCredentials(EMAIL, "wrong");
+        APIAuthResult refused = controller.auth(context);
+        assertFalse(refused.isValid());
+        assertEquals(IBoxServer.WRONG_CREDENTIALS, refused.getErrorCode());
+        assertEquals("Wrong e-mail or password", refused.getErrorMessage());
+    }
+
+    @Test
+    public void cashPaymentIsRecordedByTheServer() throws Exception {
+        PaymentContext payment = cash(150);
+        payment.setAmountCashGot(200);
+        controller.startPayment(context, payment);
+        await();
+        assertEquals(null, events.error);
+        TransactionItem item = events.finished.getTransactionItem();
+        assertEquals(Collections.singletonList(item.getID()), events.started);
+        assertEquals(150, item.getAmount(), 0);
+        assertEquals(PaymentController.PaymentInputType.CASH, item.getInputType());
+        assertEquals(50, server.getTransaction(item.getID()).getDouble("Change"), 0);
+
+        TransactionItem synchronous = paid(70.5);
+        assertEquals("Success", server.getTransaction(synchronous.getID()).getString("State"));
+        assertEquals(70.5, synchronous.getAmount(), 0);
+    }
+
+    @Test
+    public void paymentAboveItsPurchaseLinesIsRefused() throws Exception {
+        PaymentContext payment = cash(100);
+        assertTrue(payment.putPurchase(Purchase.Build("Bread", 30, 2, null, null)));
+        try {
+            controller.startPayment(context, payment);
+            fail("accepted");
+        } catch (PaymentException expected) {
+        }
+        assertTrue(controller.getHistory(context, 0).getTransactions().isEmpty());
+    }
+
+    @Test
+    public void reversalReturnsPartOfThePaymentThenCancelsTheRest() throws Exception {
+        TransactionItem item = paid(150);
+        ReversePaymentContext reverse = new ReversePaymentContext();
+        reverse.setTransactionID(item.getID());
+        reverse.setAction(PaymentController.ReverseAction.RETURN);
+        reverse.setReturnAmount(50.0);
+        reverse.setCurrency(PaymentController.Currency.RUB);
+        controller.reversePayment(context, reverse);
+        await();
+        assertEquals(null, events.error);
+        assertEquals(50, events.finished.getTransactionItem().getAmount(), 0);
+        assertEquals("PartiallyReversed", server.getTransaction(item.getID()).getString("State"));
+        assertEquals(100, server.getTransaction(item.getID()).getDouble("AmountEff"), 0);
+
+        events.finished = null;
+        reverse.setAction(PaymentController.ReverseAction.CANCEL);
+        reverse.setReturnAmount(100.0);
+        controller.reversePayment(context, reverse);
+        await();
+        assertEquals(null, events.error);
+        assertEquals("Reversed", server.getTransaction(item.getID()).getString("State"));
+    }
+
+    @Test
+    public void reversalOfAnUnknownTransactionGivesTheServerError() throws Exception {
+        ReversePaymentContext reverse = new ReversePaymentContext();
+        reverse.setTransactionID("NO-SUCH-ID");
+        reverse.setAction(PaymentController.ReverseAction.CANCEL);
+        reverse.setReturnAmount(10.0);
+        reverse.setCurrency(PaymentController.Currency.RUB);
+        controller.reversePayment(context, reverse);
+        await();
+        assertEquals(PaymentController.PaymentError.SERVER_ERROR, events.error);
+        assertEquals("Transaction not found", events.errorMessage);
+    }
+
+    @Test
+    public void historyAndLookUpsReturnWhatWasPaid() throws Exception {
+        TransactionItem item = paid(42);
+        JSONObject recorded = server.getTransaction(item.getID());
+        APIGetHistoryResult history = controller.getHistory(context, 0);
+        assertEquals(item.getID(), history.getTransactions().get(0).getID());
+        assertEquals(42, controller.getTransactionByID(context, item.getID()).getTransactions().get(0).getAmount(), 0);
+        assertEquals(item.getID(), controller.getTransactionByInvoice(context, recorded.getString("Invoice")).getTransactions().get(0).getID());
+        assertEquals(item.getID(), controller.getTransactionByRRN(context, item.getRRN()).getTransactions().get(0).getID());
+    }
+
+    @Test
+    public void fiscalNoticesAndProductRequestsReachTheServer() throws Exception {
+        TransactionItem item = paid(30);
+        APIResult fiscal = controller.submitFiscal(context, item.getID(), "KEY", 1, 20, "+70000000000", "buyer@shop.test", "7700000000", new Date());
+        assertTrue(fiscal.isValid());
+        String fiscalID = fiscal.getJSON().getJSONObject("Fiscal").getString("FiscalID");
+        assertEquals("Submitted", controller.tryGetFiscalInfo(context, fiscalID).getJSON().getJSONObject("Fiscal").getString("State"));
+        assertEquals("Fiscalized", controller.fiscalize(context, fiscalID).getJSON().getJSONObject("Fiscal").getString("State"));
+        assertEquals("Success", controller.tryGetPaymentStatus(context, item.getID()).getJSON().getString("State"));
+
+        assertTrue(controller.submitEmailNotification(context, "buyer@shop.test", "Receipt", "Thank you",
+                Collections.singletonMap("receipt.txt", new byte[] {1, 2, 3})).isValid());
+        assertEquals(3, server.getEmails().get(0).getJSONArray("Attachments").getJSONObject(0).getInt("Size"));
+
+        assertTrue(controller.adjust(context, item.getID(), "", "signed", new byte[] {9, 8, 7}).isValid());
+        InputStream image = controller.getImage(context, item.getID());
+        assertEquals(9, image.read());
+
+        server.addProduct("PHONE", "Phone top-up");
+        assertEquals("Phone top-up", controller.prepareProduct(context, "PHONE", Collections.singletonMap("Number", "123"))
+                .getJSON().getJSONObject("Product").getString("Title"));
+    }
+}
