@@ -133,6 +133,13 @@ public class IBoxServer {
 		passwords.put(email, password);
 	}
 
+	/** A card linked to the account by an earlier operation; returns its ID. */
+	public synchronized int addLinkedCard(int accountID, String readerData) throws JSONException {
+		JSONObject card = new JSONObject().put("ID", number()).put("AccountID", accountID).put("PanMasked", mask(readerData));
+		linkedCards.add(card);
+		return card.getInt("ID");
+	}
+
 	public synchronized void addProduct(String code, String title) {
 		products.put(code, title);
 	}

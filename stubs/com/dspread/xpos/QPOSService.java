@@ -67,6 +67,7 @@ public class QPOSService {
 	private String mifareStatusMsg = "";
 	private int buzzerCount;
 	private final Hashtable<String, String> nfcBatchData = new Hashtable<>();
+	private Hashtable<String, String> magneticCard;
 
 	public static synchronized QPOSService getInstance(CommunicationMode mode) {
 		if (instance == null) {
@@ -195,6 +196,34 @@ public class QPOSService {
 		}
 		waitingForCard = true;
 		post(() -> listener.onRequestWaitingUser());
+		readSwipe();
+	}
+
+	/**
+	 * A magnetic stripe card swiped through the reader: its tracks are read when the reader waits
+	 * for a card in a mode that takes swipes, now or at the next card check.
+	 */
+	public void swipeCard(String maskedPAN, String track1, String track2, String ksn) {
+		Hashtable<String, String> card = new Hashtable<>();
+		card.put("formatID", "30");
+		card.put("maskedPAN", maskedPAN);
+		card.put("encTrack1", track1);
+		card.put("encTrack2", track2);
+		card.put("trackksn", ksn);
+		card.put("track1Length", String.valueOf(track1.length()));
+		card.put("track2Length", String.valueOf(track2.length()));
+		magneticCard = card;
+		readSwipe();
+	}
+
+	private void readSwipe() {
+		boolean takesSwipe = cardTradeMode != CardTradeMode.ONLY_INSERT_CARD && cardTradeMode != CardTradeMode.ONLY_TAP_CARD;
+		if (waitingForCard && magneticCard != null && takesSwipe) {
+			final Hashtable<String, String> decodeData = magneticCard;
+			magneticCard = null;
+			waitingForCard = false;
+			post(() -> listener.onDoTradeResult(DoTradeResult.MCR, decodeData));
+		}
 	}
 
 

@@ -12,9 +12,12 @@ import android.os.Looper;
 
 import ibox.pro.sdk.external.entities.APIAuthResult;
 import ibox.pro.sdk.external.entities.APIGetHistoryResult;
+import ibox.pro.sdk.external.entities.APIReadLinkedCardsResult;
 import ibox.pro.sdk.external.entities.APIResult;
 import ibox.pro.sdk.external.entities.Purchase;
 import ibox.pro.sdk.external.entities.TransactionItem;
+import com.dspread.xpos.QPOSService;
+
 import ibox.standin.IBoxServer;
 
 import java.io.InputStream;
@@ -243,5 +246,44 @@ public class PaymentControllerTest {
         server.addProduct("PHONE", "Phone top-up");
         assertEquals("Phone top-up", controller.prepareProduct(context, "PHONE", Collections.singletonMap("Number", "123"))
                 .getJSON().getJSONObject("Product").getString("Title"));
+    }
+
+    @Test
+    public void recurringPaymentConfirmsTheServersStepsAndSubmitsTheSchedule() throws Exception {
+        controller.setReaderType(context, PaymentController.ReaderType.P17, "00:11:22:33:AA:BB");
+        controller.enable();
+        RegularPaymentContext regular = new RegularPaymentContext();
+        regular.setAmount(300);
+        regular.setCurrency(PaymentController.Currency.RUB);
+        regular.setDescription("Rent");
+        regular.setRepeatType(PaymentController.RegularRepeatType.Monthly);
+        regular.setStartDate(new Date(1767225600000L));
+        regular.setEndType(PaymentController.RegularEndType.BY_QUANTITY);
+        regular.setRepeatCount(3);
+        try {
+            controller.startPayment(context, regular);
+            QPOSService.getInstance(QPOSService.CommunicationMode.BLUETOOTH).swipeCard("4111********1111", "B4111111111111111^CARD/TEST^2712", "4111111111111111=2712", "FFFF01");
+            await();
+        } finally {
+            controller.setReaderType(context, null, null);
+        }
+        assertEquals(null, events.error);
+        assertEquals(3, events.scheduleSteps.size());
+        assertEquals(900, events.scheduleAmount, 0);
+        assertEquals(new Date(1769904000000L), events.scheduleSteps.get(1).getKey());
+        JSONObject schedule = events.finished.getScheduleItem().getJSON();
+        assertEquals(3, schedule.getJSONArray("Steps").length());
+        assertEquals(PaymentController.PaymentInputType.SWIPE.getValue(), schedule.getInt("InputType"));
+        assertEquals(1, server.getSchedules().size());
+    }
+
+    @Test
+    public void linkedCardsAreReadAndRemoved() throws Exception {
+        int card = server.addLinkedCard(501, "4111111111111111");
+        APIReadLinkedCardsResult cards = controller.getLinkedCards(context);
+        assertEquals(card, cards.getJSON().getJSONArray("LinkedCards").getJSONObject(0).getInt("ID"));
+        assertTrue(controller.removeLinkedCard(context, card).isValid());
+        assertEquals(0, controller.getLinkedCards(context).getJSON().getJSONArray("LinkedCards").length());
+        assertEquals(IBoxServer.NO_SUCH_ITEM, controller.removeLinkedCard(context, card).getErrorCode());
     }
 }
