@@ -65,10 +65,6 @@ class SessionData implements Serializable {
         return instance;
     }
 
-    boolean isProcessing() {
-        return processing;
-    }
-
     void setProcessing(String instance, boolean processing) {
         this.instance = instance;
         this.processing = processing;

@@ -286,4 +286,19 @@ public class PaymentControllerTest {
         assertEquals(0, controller.getLinkedCards(context).getJSON().getJSONArray("LinkedCards").length());
         assertEquals(IBoxServer.NO_SUCH_ITEM, controller.removeLinkedCard(context, card).getErrorCode());
     }
+
+    @Test
+    public void multipartRequestsCarryTextAndImages() throws Exception {
+        PaymentController.setRequestType(PaymentController.RequestType.MULTIPART);
+        try {
+            TransactionItem item = paid(12.34);
+            assertTrue(controller.adjust(context, item.getID(), "", "sig\r\n--line", new byte[] {13, 10, 45, 45}).isValid());
+            assertEquals("sig\r\n--line", server.getTransaction(item.getID()).getString("Comment"));
+            InputStream image = controller.getImage(context, item.getID());
+            assertEquals(13, image.read());
+            assertEquals(3, image.available());
+        } finally {
+            PaymentController.setRequestType(PaymentController.RequestType.URLENCODED);
+        }
+    }
 }
