@@ -108,11 +108,11 @@ public class PaymentControllerTest {
         server.stop();
     }
 
-    /** Runs the main looper until the operation has finished or failed. */
+    /** Runs the main looper until the operation has finished or failed and the controller is free. */
     private void await() throws InterruptedException {
         for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(20)) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (events.finished != null || events.error != null) {
+            if ((events.finished != null || events.error != null) && !controller.isPaymentInProgress()) {
                 return;
             }
         }
