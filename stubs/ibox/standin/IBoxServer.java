@@ -402,10 +402,11 @@ public class IBoxServer {
 				throw new Failure(NO_SUCH_ITEM, "Card not found");
 			}
 			case "balance/inquiry": {
+				// the card's balance as this server knows it: what is left of the payments made with it
 				String pan = mask(request.need("ReaderData"));
 				BigDecimal balance = BigDecimal.ZERO;
 				for (JSONObject transaction : transactions) {
-					if (pan.equals(transaction.optString("PanMasked"))) {
+					if (pan.equals(transaction.optString("PanMasked")) && "Payment".equals(transaction.optString("Type"))) {
 						balance = balance.add(BigDecimal.valueOf(transaction.getDouble("AmountEff")));
 					}
 				}
@@ -435,9 +436,10 @@ public class IBoxServer {
 		return nextNumber++;
 	}
 
-	/** Card data masked to its last four digits; the whole value when it holds fewer. */
+	/** The card number in the card data (its first run of 12 to 19 digits) masked to its last four digits. */
 	private static String mask(String readerData) {
-		String digits = readerData.replaceAll("\\D", "");
+		java.util.regex.Matcher pan = java.util.regex.Pattern.compile("\\d{12,19}").matcher(readerData);
+		String digits = pan.find() ? pan.group() : readerData.replaceAll("\\D", "");
 		return digits.length() < 4 ? readerData : "****" + digits.substring(digits.length() - 4);
 	}
 
