@@ -361,9 +361,7 @@ public final class DLRFIDLogicalSource {
 	public void LockTag_EPC_C1G2(short mask, short action, short idLen, byte[] tagId, int action_password, int access_password) throws DLRFIDException 
 	{
 		try {
-			// access_password is accepted but never passed on. Only action_password reaches the
-			// reader.
-			MainReader.LockTag_EPC_C1G2(Name, mask, action, idLen, tagId, action_password);
+			MainReader.LockTag_EPC_C1G2(Name, mask, action, idLen, tagId, action_password, access_password);
 		} catch (DLRFIDException e) { throw new DLRFIDException(e.toString());}
 	}
     
@@ -460,12 +458,12 @@ public final class DLRFIDLogicalSource {
 	{
 		try{
 			int target = MainReader.GetSourceConfiguration(Name, 6);		
-			// Values other than 0 and 1 fall back to "not selected".
+			// Values other than 0, 2 and 3 fall back to "not selected".
 			DLRFIDLogicalSourceConstants currentTarget=DLRFIDLogicalSourceConstants.EPC_C1G2_SELECTED_NO;
 			if(target==0){
-				currentTarget=DLRFIDLogicalSourceConstants.EPC_C1G2_SELECTED_NO;
+				currentTarget=DLRFIDLogicalSourceConstants.EPC_C1G2_All_SELECTED;
 			}
-			else if(target==1){
+			else if(target==3){
 				currentTarget=DLRFIDLogicalSourceConstants.EPC_C1G2_SELECTED_YES;
 			}
 			return currentTarget;
