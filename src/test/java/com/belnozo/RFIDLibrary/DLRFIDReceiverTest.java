@@ -1,0 +1,60 @@
+package com.belnozo.RFIDLibrary;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import dlrfid.FakeDLRFIDReader;
+
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class DLRFIDReceiverTest {
+
+	@Test
+	public void passesAReportPushedByTheReaderToItsListeners() throws Exception {
+		int port;
+		try (ServerSocket s = new ServerSocket(0)) {
+			port = s.getLocalPort();
+		}
+		final List<DLRFIDNotify> seen = new ArrayList<DLRFIDNotify>();
+		DLRFIDReceiver receiver = new DLRFIDReceiver(port);
+		receiver.addDLRFIDEventListener(new DLRFIDEventListener() {
+			public void DLRFIDTagNotify(DLRFIDEvent event) {
+				synchronized (seen) {
+					seen.addAll(event.getData());
+				}
+			}
+		});
+		FakeDLRFIDReader device = new FakeDLRFIDReader();
+		FakeDLRFIDReader.Tag tag = device.addTag("300833B2DDD9014000000007", "E2801105200070AD");
+		for (int i = 0; ; i++) {
+			try {
+				device.pushReport(port, "Source_0", 3);
+				break;
+			} catch (java.net.ConnectException e) {
+				// the receiver's server thread is still opening its port
+				if (i == 50)
+					throw e;
+				Thread.sleep(100);
+			}
+		}
+		for (int i = 0; i < 100 && seen.isEmpty(); i++)
+			Thread.sleep(50);
+		receiver.KillServer();
+		device.close();
+
+		synchronized (seen) {
+			assertEquals(1, seen.size());
+			assertArrayEquals(tag.epc(), seen.get(0).getTagID());
+			assertEquals("Source_0", seen.get(0).getTagSource());
+			assertSame(DLRFIDTagEventType.TAG_OBSERVED, seen.get(0).getStatus());
+		}
+	}
+}
