@@ -550,6 +550,21 @@ public class FakeDLRFIDReader
         break;
       }
       case 169: a.sh(87, channels.containsKey(r.str(30)) ? 1 : 0); break;
+      case 167:
+      {
+        // the reads buffered for the sources linked to the channel
+        Set<String> s = channelSources.get(r.str(30));
+        if (s == null)
+          st = CHANNEL_NOT_FOUND;
+        else
+          for (Object[] read : buffer)
+            if (s.contains(read[1]))
+            {
+              Tag t = (Tag) read[0];
+              a.date(16, System.currentTimeMillis()).sh(15, t.epc().length).data(17, t.epc()).str(251, (String) read[1]).in(14, 1);
+            }
+        break;
+      }
       default: st = INVALID_COMMAND;
     }
     reply(out, pid, cmd, a, st);

@@ -199,6 +199,18 @@ public class DLRFIDReaderTest {
 	}
 
 	@Test
+	public void refusesEventInventoryWithInconsistentOptions() throws Exception {
+		int framed = DLRFIDLogicalSource.InventoryFlag.FRAMED.getValue();
+		int continuous = DLRFIDLogicalSource.InventoryFlag.CONTINUOS.getValue();
+		int buffered = DLRFIDLogicalSource.InventoryFlag.EVENT_TRIGGER.getValue();
+		assertFalse(source.EventInventoryTag(new byte[0], (short) 0, (short) 0, (short) continuous));
+		assertFalse(source.EventInventoryTag(new byte[0], (short) 0, (short) 0, (short) (framed | buffered)));
+		assertTrue(source.EventInventoryTag(new byte[0], (short) 0, (short) 0, (short) (framed | continuous)));
+		assertFalse(source.EventInventoryTag(new byte[0], (short) 0, (short) 0, (short) (framed | continuous)));
+		reader.InventoryAbort();
+	}
+
+	@Test
 	public void keepsBufferedReadsUntilCleared() throws Exception {
 		source.InventoryTag();
 		source.InventoryTag();
@@ -292,6 +304,11 @@ public class DLRFIDReaderTest {
 		c.AddSource(source);
 		assertTrue(c.IsSourcePresent(source));
 		assertEquals("C1", reader.GetAllocatedChannels()[0].GetName());
+		source.InventoryTag();
+		DLRFIDNotify[] reports = reader.GetChannelData(c);
+		assertEquals(2, reports.length);
+		assertArrayEquals(tag2.epc(), reports[1].getTagID());
+		assertSame(DLRFIDTagEventType.TAG_GLIMPSED, reports[1].getStatus());
 		reader.RemoveChannel(c);
 		assertEquals(0, reader.GetAllocatedChannels().length);
 	}
