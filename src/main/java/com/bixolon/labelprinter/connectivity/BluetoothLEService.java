@@ -40,7 +40,11 @@ class BluetoothLEService extends PrinterLink {
                 gatt.discoverServices();
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 mReady.completeExceptionally(new IOException("GATT connection closed, status " + status));
-                if (getState() == STATE_CONNECTED) {
+                boolean current;
+                synchronized (BluetoothLEService.this) {
+                    current = gatt == mGatt;
+                }
+                if (current && getState() == STATE_CONNECTED) {
                     disconnect();
                     toast("Device connection was lost");
                 }
@@ -135,13 +139,15 @@ class BluetoothLEService extends PrinterLink {
     }
 
     void disconnect() {
+        BluetoothGatt gatt;
         synchronized (this) {
-            if (mGatt != null) {
-                mGatt.disconnect();
-                mGatt.close();
-            }
+            gatt = mGatt;
             mGatt = null;
             mCharacteristic = null;
+        }
+        if (gatt != null) {
+            gatt.disconnect();
+            gatt.close();
         }
         setState(STATE_NONE);
     }
