@@ -248,8 +248,7 @@ public class NetPort implements Communication{
 	public void sendBytes(int arg0, byte[] arg1, int arg2, int arg3)
 			throws ReaderException {
 		byte[] sendbuf = new byte[arg0];
-		// Sends only the first arg0 bytes of arg1; arg2 is not used.
-		System.arraycopy(arg1, 0, sendbuf, 0, arg0);
+		System.arraycopy(arg1, arg2, sendbuf, 0, arg0);
 		try {
 			Send_DataByte(sendbuf, arg3);
 		} catch (Exception e) {
