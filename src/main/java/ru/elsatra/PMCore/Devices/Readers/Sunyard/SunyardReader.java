@@ -101,7 +101,7 @@ public class SunyardReader extends BaseBluetoothDevice {
         }
 
         try {
-            if (!Arrays.toString(serial_raw).isEmpty()) {
+            if (serial_raw.length > 0) {
                 // The reply is expected as decimal ASCII digits and is stored as hex; for example
                 // "255" becomes "ff". Non-digit data ends up in the catch below.
                 ReaderSerial = Long.toHexString(Long.valueOf(new String(serial_raw)));
