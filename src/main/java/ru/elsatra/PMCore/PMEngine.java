@@ -89,7 +89,7 @@ public class PMEngine {
 
     protected static final char[] hexArray = "0123456789ABCDEF".toCharArray();
     public static String bytesToHex(byte[] bytes) {
-        return new String(Hex.encodeHex(bytes));
+        return new String(Hex.encodeHex(bytes)).toUpperCase(Locale.US);
     }
 
     public static byte[] hexStringToByteArray(String s) throws DecoderException {

@@ -144,6 +144,19 @@ public class PMEngineTest {
     }
 
     @Test
+    public void magneticStripePaymentShowsTheHolderForTheSignature() throws Exception {
+        login();
+        pinpad.insert(Vi218Pinpad.Card.magstripe("5469380012345678", "2707", "PETROV/PETR"));
+
+        PMEngine.purchase(context, model(300));
+        assertEquals("PETROV/PETR", events.until(PMStatus.SignatureRequired)[1]);
+        PMEngine.continuePurchase(new PMSignatureView(context).getPngImage());
+
+        PurchaseResult paid = (PurchaseResult) events.until(PMStatus.PaymentSuccess)[1];
+        assertEquals("5469380012345678", server.payment(paid.trans_id).pan);
+    }
+
+    @Test
     public void purchaseRefusesAmountOutsideLimitsAndBadContacts() throws Exception {
         login();
         PMStartPurchaseModel small = model(5), large = model(5001), email = model(100), phone = model(100);
