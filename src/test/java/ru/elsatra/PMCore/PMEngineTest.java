@@ -152,7 +152,7 @@ public class PMEngineTest {
         assertEquals("PETROV/PETR", events.until(PMStatus.SignatureRequired)[1]);
         PMEngine.continuePurchase(new PMSignatureView(context).getPngImage());
 
-        PurchaseResult paid = (PurchaseResult) events.until(PMStatus.PaymentSuccess)[1];
+        PurchaseResult paid = (PurchaseResult) events.until("paymentDataReceived")[1];
         assertEquals("5469380012345678", server.payment(paid.trans_id).pan);
     }
 
