@@ -127,12 +127,11 @@ public class Scanner {
                         //跳过6个非法字符
                         byte[] buffchar = new byte[n];
                         int index = 0;
-                        // Drops the first six bytes, but the decode below still reads n bytes, so
-                        // the last six are the zero bytes left at the end of the copy.
+                        // Drops the first six bytes; only the index bytes copied are decoded.
                         for (int i = 6; i < n; i++) {
                             buffchar[index++] = arrayOfByte[i];
                         }
-                        s = new String(buffchar, 0, n, "UTF-8");
+                        s = new String(buffchar, 0, index, "UTF-8");
                     } else {
                         s = new String(buffer, 0, n, "UTF-8");
                     }

@@ -30,7 +30,7 @@ public class DlBarcodeSymbol implements IBarcodeSymbol{
 		switch (aim){
 		case "]C0":id = 3;break;
 		case "]C1":
-		// "]C1" and "]em" both give 31, and "]Am" and "]G0" both give 4; several identifiers can
+		// "]C1" and "]em" both give 31, and "]G0" and "]C2" both give 5; several identifiers can
 		// share one id.
 		case "]em":id = 31;break;
 		case "]E4":id = 6;break;
@@ -38,9 +38,9 @@ public class DlBarcodeSymbol implements IBarcodeSymbol{
 		case "]E0":id = 13;break;
 		case "]Im":id = 45;break;
 		case "]X0":id = 27;break;
-		case "]Am":
-		case "]G0":id = 4;break;
+		case "]Am":id = 4;break;
 		case "]Fm":id = 1;break;
+		case "]G0":
 		case "]C2":id = 5;break;
 		case "]Hm":id = 2;break;
 		case "]Mm":id = 23;break;

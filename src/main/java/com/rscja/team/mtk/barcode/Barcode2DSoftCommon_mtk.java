@@ -151,11 +151,7 @@ public class Barcode2DSoftCommon_mtk {
 
 	private Context context = null;
 
-	/**
-	 * This is a void method, not a constructor, so context stays null until it is called, and the
-	 * New methods need it first.
-	 */
-	public void Barcode2DSoftCommon(Context context) {
+	public Barcode2DSoftCommon_mtk(Context context) {
 		this.context = context;
 	}
 

@@ -1,0 +1,7 @@
+package com.rscja.deviceapi;
+
+/**
+ * Base of the terminal's device classes.
+ */
+public class Device {
+}
