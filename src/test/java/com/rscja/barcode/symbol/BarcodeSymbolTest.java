@@ -1,0 +1,33 @@
+package com.rscja.barcode.symbol;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class BarcodeSymbolTest {
+
+	@Test
+	public void eachMapperGivesTheCommonIdAndMinusOneForAnUnknownCode() {
+		assertEquals(25, ZebraBarcodeSymbol.getInstance().getNewSymbolId(28));
+		assertEquals(-1, ZebraBarcodeSymbol.getInstance().getNewSymbolId(999));
+		assertEquals(12, HoneywellBarcodeSymbol.getInstance().getNewSymbolId('c'));
+		assertEquals(-1, HoneywellBarcodeSymbol.getInstance().getNewSymbolId('f'));
+		assertEquals(25, MobyDataBarcodeSymbol.getInstance().getNewSymbolId(9930));
+		assertEquals(-1, MobyDataBarcodeSymbol.getInstance().getNewSymbolId(9931));
+		CoAsiaBarcodeSymbol coAsia = CoAsiaBarcodeSymbol.getInstance();
+		assertEquals(25, coAsia.getNewSymbolId(coAsia.getCodeId("QR CODE")));
+		assertEquals(-1, coAsia.getCodeId("NO SUCH CODE"));
+		assertEquals(-2, coAsia.getCodeId(null));
+		assertEquals(3, DlBarcodeSymbol.getInstance().getSymbolIdByAIM("]C0"));
+		assertEquals(-1, DlBarcodeSymbol.getInstance().getSymbolIdByAIM("]Z9"));
+	}
+
+	@Test
+	public void code93AimIdGivesTheCode93Id() {
+		assertEquals(5, DlBarcodeSymbol.getInstance().getSymbolIdByAIM("]G0"));
+		assertEquals(4, DlBarcodeSymbol.getInstance().getSymbolIdByAIM("]Am"));
+	}
+}
