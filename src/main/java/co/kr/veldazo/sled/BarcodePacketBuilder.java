@@ -8,7 +8,7 @@ class BarcodePacketBuilder {
 	private int checksum;
 
 	protected final byte[] buildCommandPacket(final byte opCode) {
-		DebugLog.log(3, false, BarcodePacketBuilder.TAG, "makeSBBarcodePacket op = " + opCode);
+		LogHelper.log(3, false, BarcodePacketBuilder.TAG, "makeSBBarcodePacket op = " + opCode);
 		this.packetLength = 7;
 		if (opCode == -40) {
 			this.packetLength = 11;
@@ -38,7 +38,7 @@ class BarcodePacketBuilder {
 	}
 
 	protected final byte[] buildCommandPacketWithData(final byte opCode, final byte[] data) {
-		DebugLog.log(3, false, BarcodePacketBuilder.TAG, "makeSBBarcodePacket b"
+		LogHelper.log(3, false, BarcodePacketBuilder.TAG, "makeSBBarcodePacket b"
 				+ opCode);
 		this.packetLength = 7;
 		if (opCode == -58) {
@@ -77,7 +77,7 @@ class BarcodePacketBuilder {
 
 	// Two's complement of the byte sum, skipping the first byte
 	private static int getChecksum(final byte[] data, final int length) {
-		DebugLog.log(3, false, BarcodePacketBuilder.TAG, "getChecksum");
+		LogHelper.log(3, false, BarcodePacketBuilder.TAG, "getChecksum");
 		int sum = 65535;
 		int i = 1;
 		while (i < length) {

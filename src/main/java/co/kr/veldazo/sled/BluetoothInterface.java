@@ -816,8 +816,8 @@ class BluetoothInterface {
 											}
 										} else if (readBuffer[6] == 1 && readBuffer[7] == 0)  // Barcode Back
 										{
-											if (owner.getOuter().protocol != null && owner.getOuter().protocol.backKey != null) {
-												owner.getOuter().protocol.backKey.press();
+											if (owner.getOuter().protocol != null && owner.getOuter().protocol.statusChecker != null) {
+												owner.getOuter().protocol.statusChecker.triggerPress();
 											}
 										} else if (readBuffer[6] == 2 && readBuffer[7] == 0) // Scan
 										{
@@ -836,8 +836,8 @@ class BluetoothInterface {
 											}
 										} else if (readBuffer[6] == 1 && readBuffer[7] == 0) // Barcode Back
 										{
-											if (owner.getOuter().protocol != null && owner.getOuter().protocol.backKey != null) {
-												owner.getOuter().protocol.backKey.setPressed(false);
+											if (owner.getOuter().protocol != null && owner.getOuter().protocol.statusChecker != null) {
+												owner.getOuter().protocol.statusChecker.triggerRelease(false);
 											}
 										} else if (readBuffer[6] == 2 && readBuffer[7] == 0) // Scan
 										{

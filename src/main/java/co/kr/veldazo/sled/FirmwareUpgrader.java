@@ -13,9 +13,9 @@ class FirmwareUpgrader {
 
 	public FirmwareUpgrader(final SledProtocol protocol) {
 		crcTable = new long[0];
-		DebugLog.log(3, false, FirmwareUpgrader.TAG, "FWUpgradeUtils");
+		LogHelper.log(3, false, FirmwareUpgrader.TAG, "FWUpgradeUtils");
 		if (protocol == null) {
-			DebugLog.log(0, true, FirmwareUpgrader.TAG, "protocol is null");
+			LogHelper.log(0, true, FirmwareUpgrader.TAG, "protocol is null");
 			return;
 		}
 		this.protocol = protocol;
@@ -23,7 +23,7 @@ class FirmwareUpgrader {
 
 	// Table-driven CRC, most significant byte first
 	private long crc32Update(final long crc, final byte[] data, final int offset, final long length) {
-		DebugLog.log(3, false, FirmwareUpgrader.TAG, "");
+		LogHelper.log(3, false, FirmwareUpgrader.TAG, "");
 		long result = 0xFFFFFFFFL & crc;
 		int index = offset;
 		for (long remaining = 0xFFFFFFFFL & length; remaining > 0L; --remaining, ++index) {
@@ -35,12 +35,12 @@ class FirmwareUpgrader {
 	}
 
 	private boolean isInterfaceReady() {
-		DebugLog.log(3, false, FirmwareUpgrader.TAG, "checkInterface");
+		LogHelper.log(3, false, FirmwareUpgrader.TAG, "checkInterface");
 		return this.protocol != null;
 	}
 
 	public final boolean beginUpgrade() {
-		DebugLog.log(3, false, FirmwareUpgrader.TAG, "upgradeFWBegin");
+		LogHelper.log(3, false, FirmwareUpgrader.TAG, "upgradeFWBegin");
 		if (!this.isInterfaceReady()) {
 			return false;
 		}
@@ -49,7 +49,7 @@ class FirmwareUpgrader {
 	}
 
 	public final boolean endUpgrade() {
-		DebugLog.log(3, false, FirmwareUpgrader.TAG, "upgradeFWEnd");
+		LogHelper.log(3, false, FirmwareUpgrader.TAG, "upgradeFWEnd");
 		if (!this.isInterfaceReady()) {
 			return false;
 		}
@@ -59,7 +59,7 @@ class FirmwareUpgrader {
 	}
 
 	public final boolean upgradeFirmware(final String path) {
-		DebugLog.log(3, false, FirmwareUpgrader.TAG, "upgradeFW");
+		LogHelper.log(3, false, FirmwareUpgrader.TAG, "upgradeFW");
 		if (!this.isInterfaceReady()) {
 			return false;
 		}
@@ -76,7 +76,7 @@ class FirmwareUpgrader {
 			inputStream.read(image);
 			inputStream.close();
 		} catch (Exception ex) {
-			DebugLog.log(0, true, FirmwareUpgrader.TAG, "Exception = " + ex.toString());
+			LogHelper.log(0, true, FirmwareUpgrader.TAG, "Exception = " + ex.toString());
 			return false;
 		}
 		if (length <= 0) {

@@ -7,8 +7,8 @@ class ParameterUtils {
 	private LinkedHashMap<Integer, ParamRange> paramMap;
 
 	public ParameterUtils() {
-		DebugLog.log(3, false, ParameterUtils.TAG, "SBParameterUtils");
-		DebugLog.log(3, false, ParameterUtils.TAG, "initSupportedParamMap");
+		LogHelper.log(3, false, ParameterUtils.TAG, "SBParameterUtils");
+		LogHelper.log(3, false, ParameterUtils.TAG, "initSupportedParamMap");
 		if (this.paramMap != null) {
 			this.paramMap.clear();
 			this.paramMap = null;
@@ -133,10 +133,10 @@ class ParameterUtils {
 	}
 
 	protected static byte[] getRealParamValue(final int value) {
-		DebugLog.log(3, false, ParameterUtils.TAG, "getRealParamValue");
+		LogHelper.log(3, false, ParameterUtils.TAG, "getRealParamValue");
 		byte[] bytes;
 		if (value <= 65535) {
-			final String hex = String.format("", value);
+			final String hex = String.format("%04X", value);
 			if (hex.substring(0, 2).equals("00")) {
 				bytes = new byte[]{(byte) Integer.parseInt(hex.substring(2, 4), 16)};
 			} else {
@@ -144,7 +144,7 @@ class ParameterUtils {
 						(byte) Integer.parseInt(hex.substring(2, 4), 16)};
 			}
 		} else {
-			final String hex = String.format("", value);
+			final String hex = String.format("%06X", value);
 			bytes = new byte[]{(byte) Integer.parseInt(hex.substring(0, 2), 16),
 					(byte) Integer.parseInt(hex.substring(2, 4), 16),
 					(byte) Integer.parseInt(hex.substring(4, 6), 16)};
@@ -153,12 +153,12 @@ class ParameterUtils {
 	}
 
 	protected final boolean isValidParam(final int param) {
-		DebugLog.log(3, false, ParameterUtils.TAG, "isValidParam");
+		LogHelper.log(3, false, ParameterUtils.TAG, "isValidParam");
 		return this.paramMap != null && this.paramMap.size() > 0 && this.paramMap.get(param) != null;
 	}
 
 	protected final boolean isValidRange(final int param, final int paramValue) {
-		DebugLog.log(3, false, ParameterUtils.TAG, "isValidRange");
+		LogHelper.log(3, false, ParameterUtils.TAG, "isValidRange");
 		if (this.paramMap != null && this.paramMap.size() > 0) {
 			final ParamRange paramRange = this.paramMap.get(param);
 			if (paramRange != null) {
@@ -167,17 +167,17 @@ class ParameterUtils {
 					if (paramRange.getMinValue() == paramValue || paramRange.getMaxValue() == paramValue) {
 						return true;
 					}
-					DebugLog.log(0, true, ParameterUtils.TAG, "Valid paramValue is " + paramRange.getMinValue() + "" + paramRange.getMaxValue());
+					LogHelper.log(0, true, ParameterUtils.TAG, "Valid paramValue is " + paramRange.getMinValue() + "" + paramRange.getMaxValue());
 				} else if (type == 0) {
 					if (paramRange.getMinValue() <= paramValue && paramRange.getMaxValue() >= paramValue) {
 						return true;
 					}
-					DebugLog.log(0, true, ParameterUtils.TAG, "Range of valid paramValue is " + paramRange.getMinValue() + " ~ " + paramRange.getMaxValue());
+					LogHelper.log(0, true, ParameterUtils.TAG, "Range of valid paramValue is " + paramRange.getMinValue() + " ~ " + paramRange.getMaxValue());
 				} else if (type == 2) {
 					if (paramRange.getMinValue() <= paramValue && paramRange.getMaxValue() >= paramValue) {
 						return true;
 					}
-					DebugLog.log(0, true, ParameterUtils.TAG, "Range of valid paramValue is " + paramRange.getMinValue() + " ~ " + paramRange.getMaxValue());
+					LogHelper.log(0, true, ParameterUtils.TAG, "Range of valid paramValue is " + paramRange.getMinValue() + " ~ " + paramRange.getMaxValue());
 				}
 			}
 		}

@@ -3308,7 +3308,7 @@ public class Reader extends AbstractReader implements ISerialManager {
 
 		if (serial != null) {
 			// 0 : barcode port open, 1 : closed
-			if(serial.barcodePort != null) {
+			if(serial.statusChecker != null) {
 				return 0;
 			}
 			return 1;
@@ -3783,16 +3783,16 @@ public class Reader extends AbstractReader implements ISerialManager {
 	}
 	
 	/**
-	 * Maps the protocol's -1 and -32 answers to readable text. The comparison is by reference.
+	 * Maps the protocol's -1 and -32 answers to readable text.
 	 */
 	private String sendSDCmdString(byte cmd){
 		LogHelper.log(3, false, TAG, "processSDCmdString b");
 		
 		String s = serial.processSdCommandString(cmd);
 		
-		if(s == Integer.toString(-1)) {
+		if(Integer.toString(-1).equals(s)) {
 			s = "Error";
-		} else if(s == Integer.toString(-32)){
+		} else if(Integer.toString(-32).equals(s)){
 			s = "Timeout error";
 		}
 		

@@ -27,7 +27,7 @@ final class RegionTableThread extends Thread
       this.protocol.notifyProgress(0, 22, -1, null);
       return;
     }
-    i = this.protocol.regionData.getRegion();
+    i = this.protocol.sender.getGlobalBand();
     // Only the value from checkParam picks between these two words; the same word goes in the
     // third register of every active slot.
     int j = this.protocol.checkParam(i) == 1 ? 336003840 : 336003328;
@@ -38,44 +38,44 @@ final class RegionTableThread extends Thread
     for (int k = 0; k < 50; k++)
     {
       // Slots past the channel count are written with 1 instead of a frequency.
-      if (k < this.protocol.regionData.getChannelCount())
+      if (k < this.protocol.sender.getMaxChannel())
       {
         BTProtocol.access$5100(this.protocol, (short)(k * 3 + 188), 3);
         int value = 3;
         if (i == 5)
         {
-          if (this.protocol.regionData.getChannelIndex(k) >= 10) {
+          if (this.protocol.sender.getChannelArrayValue(k) >= 10) {
             // Region 5 gets one formula for channel indexes 0 to 9 and a second, starting at 3661,
             // for index 10 and above.
-            value = this.protocol.regionData.getChannelSpacing() * (this.protocol.regionData.getChannelIndex(k) - 10) + 3661 | this.protocol.regionData.getChannelUpperWord() << 16;
+            value = this.protocol.sender.getChannelSpacing() * (this.protocol.sender.getChannelArrayValue(k) - 10) + 3661 | this.protocol.sender.getPllDivideRatio() << 16;
           } else {
-            value = this.protocol.regionData.getStartFrequency() + this.protocol.regionData.getChannelSpacing() * this.protocol.regionData.getChannelIndex(k) | this.protocol.regionData.getChannelUpperWord() << 16;
+            value = this.protocol.sender.getStartFreq() + this.protocol.sender.getChannelSpacing() * this.protocol.sender.getChannelArrayValue(k) | this.protocol.sender.getPllDivideRatio() << 16;
           }
         }
         else if ((i == 13) || (i == 14))
         {
           // In regions 13 and 14, indexes 1 and 2 use fixed low words and index 3 and above count
           // on from 9204.
-          if (this.protocol.regionData.getChannelIndex(k) < 3)
+          if (this.protocol.sender.getChannelArrayValue(k) < 3)
           {
-            if (this.protocol.regionData.getChannelIndex(k) == 0) {
-              value = this.protocol.regionData.getStartFrequency() | this.protocol.regionData.getChannelUpperWord() << 16;
-            } else if (this.protocol.regionData.getChannelIndex(k) == 1) {
-              value = this.protocol.regionData.getChannelUpperWord() << 16 | 0x23DC;
-            } else if (this.protocol.regionData.getChannelIndex(k) == 2) {
-              value = this.protocol.regionData.getChannelUpperWord() << 16 | 0x23E8;
+            if (this.protocol.sender.getChannelArrayValue(k) == 0) {
+              value = this.protocol.sender.getStartFreq() | this.protocol.sender.getPllDivideRatio() << 16;
+            } else if (this.protocol.sender.getChannelArrayValue(k) == 1) {
+              value = this.protocol.sender.getPllDivideRatio() << 16 | 0x23DC;
+            } else if (this.protocol.sender.getChannelArrayValue(k) == 2) {
+              value = this.protocol.sender.getPllDivideRatio() << 16 | 0x23E8;
             }
           }
           else
           {
-            value = this.protocol.regionData.getChannelSpacing() * (this.protocol.regionData.getChannelIndex(k) - 3) + 9204 | this.protocol.regionData.getChannelUpperWord() << 16;
+            value = this.protocol.sender.getChannelSpacing() * (this.protocol.sender.getChannelArrayValue(k) - 3) + 9204 | this.protocol.sender.getPllDivideRatio() << 16;
           }
         }
         else
         {
           // The low word is start plus spacing times index, with the upper word in bits 16 to 31;
           // for example 100 + 5*2 = 110.
-          value = this.protocol.regionData.getStartFrequency() + this.protocol.regionData.getChannelSpacing() * this.protocol.regionData.getChannelIndex(k) | this.protocol.regionData.getChannelUpperWord() << 16;
+          value = this.protocol.sender.getStartFreq() + this.protocol.sender.getChannelSpacing() * this.protocol.sender.getChannelArrayValue(k) | this.protocol.sender.getPllDivideRatio() << 16;
         }
         BTProtocol.access$5100(this.protocol, (short)(k * 3 + 189), value);
         BTProtocol.access$5100(this.protocol, (short)(k * 3 + 190), j);
@@ -85,7 +85,7 @@ final class RegionTableThread extends Thread
         BTProtocol.access$5100(this.protocol, (short)(k * 3 + 188), 1);
       }
     }
-    BTProtocol.access$5100(this.protocol, (short)172, this.protocol.regionData.getRegion());
+    BTProtocol.access$5100(this.protocol, (short)172, this.protocol.sender.getGlobalBand());
     // Reads setting 11 back once the table is written, before busy is cleared.
     this.protocol.getOemSetting(11);
     this.protocol.busy = false;

@@ -15,10 +15,8 @@ class RegisterBits
 		LogHelper.log(Log.DEBUG, false, TAG, "BIT_FIELD_CREATE");
 		
 		// This keeps the low size bits of val and shifts them to pos. For example, (2,2,5) gives
-		// 0x40. The shift works because -1 >> k stays -1, and Java masks the shift count to 5
-		// bits. As a result, size 32-k gives the mask (-1 >>> ...)? No: with signed >>, the mask
-		// is always -1, so val is never truncated.
-		return (val & (-1 >> 32 - size)) << pos;
+		// 0x40.
+		return (val & (-1 >>> 32 - size)) << pos;
 	}
 	
 	private static int createOneBitMask(int pos)

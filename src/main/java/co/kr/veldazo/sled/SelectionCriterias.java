@@ -43,8 +43,7 @@ public class SelectionCriterias
     if (mask.length() % 2 != 0) {
       return -4;
     }
-    // Needs both conditions to be true at once, so it never returns -5.
-    if ((selectStartPos < 0) && (selectStartPos > 64 - mask.length())) {
+    if ((selectStartPos < 0) || (selectStartPos > 64 - mask.length())) {
       return -5;
     }
     LogHelper.log(3, true, "SelectionCriterias", "SelectionCriterias::scMemType= " + scMemType + " ,mask= " + mask + " ,selectStartPos= " + selectStartPos + " ,selectMaskLengthBit= " + selectMaskLengthBit + " ,scActionType= " + scActionType);
@@ -81,7 +80,7 @@ public class SelectionCriterias
     if (mask.length() > 64) {
       return -4;
     }
-    if ((selectStartPos < 0) && (selectStartPos > 64 - mask.length())) {
+    if ((selectStartPos < 0) || (selectStartPos > 64 - mask.length())) {
       return -5;
     }
     if ((selectMaskLengthBit < 0) || (selectMaskLengthBit > mask.length() * 4)) {

@@ -26,17 +26,17 @@ final class SerSelectedRegionThread extends Thread
       this.protocol.notifyProgress(0, 22, -1, null);
       return;
     }
-    i = this.protocol.regionData.getRegion();
+    i = this.protocol.sender.getGlobalBand();
     int m = this.protocol.checkParam(i) == 1 ? 336003840 : 336003328;
     SerProtocol.access$4000(this.protocol, (short)172, 250);
     // Three registers per channel slot, starting at 188; only selected channels get a frequency
     for (int k = 0; k < 50; k++)
     {
-      if (k < this.protocol.regionData.getChannelCount())
+      if (k < this.protocol.sender.getMaxChannel())
       {
         // Written as 1 first, so a slot left out of the selection stays at 1.
         SerProtocol.access$4000(this.protocol, (short)(k * 3 + 188), 1);
-        int[] selectedChannels = this.protocol.regionData.getSelectedChannels();
+        int[] selectedChannels = this.protocol.sender.getEnableChannelIDXs();
         // Linear scan; the slot number k itself is checked against the selection, not a mapped
         // index.
         for (int j = 0; j < selectedChannels.length; j++)
@@ -48,9 +48,9 @@ final class SerSelectedRegionThread extends Thread
             if (i == 5)
             {
               if (k >= 10) {
-                value = this.protocol.regionData.getChannelSpacing() * (k - 10) + 3661 | this.protocol.regionData.getChannelUpperWord() << 16;
+                value = this.protocol.sender.getChannelSpacing() * (k - 10) + 3661 | this.protocol.sender.getPllDivideRatio() << 16;
               } else {
-                value = this.protocol.regionData.getStartFrequency() + this.protocol.regionData.getChannelSpacing() * k | this.protocol.regionData.getChannelUpperWord() << 16;
+                value = this.protocol.sender.getStartFreq() + this.protocol.sender.getChannelSpacing() * k | this.protocol.sender.getPllDivideRatio() << 16;
               }
             }
             else if ((i == 13) || (i == 14))
@@ -58,21 +58,21 @@ final class SerSelectedRegionThread extends Thread
               if (k < 3)
               {
                 if (k == 0) {
-                  value = this.protocol.regionData.getStartFrequency() | this.protocol.regionData.getChannelUpperWord() << 16;
+                  value = this.protocol.sender.getStartFreq() | this.protocol.sender.getPllDivideRatio() << 16;
                 } else if (k == 1) {
-                  value = this.protocol.regionData.getChannelUpperWord() << 16 | 0x23DC;
+                  value = this.protocol.sender.getPllDivideRatio() << 16 | 0x23DC;
                 } else if (k == 2) {
-                  value = this.protocol.regionData.getChannelUpperWord() << 16 | 0x23E8;
+                  value = this.protocol.sender.getPllDivideRatio() << 16 | 0x23E8;
                 }
               }
               else
               {
-                value = this.protocol.regionData.getChannelSpacing() * (k - 3) + 9204 | this.protocol.regionData.getChannelUpperWord() << 16;
+                value = this.protocol.sender.getChannelSpacing() * (k - 3) + 9204 | this.protocol.sender.getPllDivideRatio() << 16;
               }
             }
             else
             {
-              value = this.protocol.regionData.getStartFrequency() + this.protocol.regionData.getChannelSpacing() * k | this.protocol.regionData.getChannelUpperWord() << 16;
+              value = this.protocol.sender.getStartFreq() + this.protocol.sender.getChannelSpacing() * k | this.protocol.sender.getPllDivideRatio() << 16;
             }
             SerProtocol.access$4000(this.protocol, (short)(k * 3 + 189), value);
             SerProtocol.access$4000(this.protocol, (short)(k * 3 + 190), m);
@@ -87,7 +87,7 @@ final class SerSelectedRegionThread extends Thread
       }
     }
     // Writing the region last replaces the 250 set before the loop.
-    SerProtocol.access$4000(this.protocol, (short)172, this.protocol.regionData.getRegion());
+    SerProtocol.access$4000(this.protocol, (short)172, this.protocol.sender.getGlobalBand());
     this.protocol.getOemSettingInt(11);
     this.protocol.busy = false;
     this.protocol.notifyProgress(0, 22, 0, null);

@@ -282,10 +282,10 @@ class SerialReadThread extends Thread {
                                                 mSerial.indyPress();
                                             }
                                         } else if (b == 1 && pCompleteData[m - 1] == 0) {
-                                            if (mSerial != null && mSerial.mTriggerHandler != null) {
-                                                mSerial.mTriggerHandler.onPress();
+                                            if (mSerial != null && mSerial.statusChecker != null) {
+                                                mSerial.statusChecker.triggerPress();
                                             }
-                                        } else if (b == 2 && pCompleteData[m - 1] == 0 && mSerial != null && mSerial.mTriggerHandler != null) {
+                                        } else if (b == 2 && pCompleteData[m - 1] == 0 && mSerial != null && mSerial.statusChecker != null) {
                                             mSerial.newTriggerPress();
                                         }
                                     } else if (pCompleteData[m - 3] == 1) {
@@ -295,10 +295,10 @@ class SerialReadThread extends Thread {
                                                 mSerial.indyRelease();
                                             }
                                         } else if (b2 == 1 && pCompleteData[m - 1] == 0) {
-                                            if (mSerial != null && mSerial.mTriggerHandler != null) {
-                                                mSerial.mTriggerHandler.onRelease(false);
+                                            if (mSerial != null && mSerial.statusChecker != null) {
+                                                mSerial.statusChecker.triggerRelease(false);
                                             }
-                                        } else if (b2 == 2 && pCompleteData[m - 1] == 0 && mSerial != null && mSerial.mTriggerHandler != null) {
+                                        } else if (b2 == 2 && pCompleteData[m - 1] == 0 && mSerial != null && mSerial.statusChecker != null) {
                                             mSerial.newTriggerRelease();
                                         }
                                     } else if (pCompleteData[m - 3] == 2) {

@@ -44,8 +44,6 @@ class SledEventReceiver {
 			filter.addAction("kr.co.bluebird.android.sled.action.SLED_DETACHED");
 			filter.addAction("kr.co.bluebird.android.sled.action.SLED_TRIGGER_PRESSED");
 			filter.addAction("kr.co.bluebird.android.sled.action.SLED_TRIGGER_RELEASED");
-			// The com.bluebird actions are registered, but onReceive only matches the
-			// kr.co.bluebird names, so these broadcasts produce no message.
 			filter.addAction("com.bluebird.android.sled.action.SLED_DETACHED");
 			filter.addAction("com.bluebird.android.sled.action.SLED_TRIGGER_PRESSED");
 			filter.addAction("com.bluebird.android.sled.action.SLED_TRIGGER_RELEASED");
@@ -79,6 +77,9 @@ class SledEventReceiver {
 			String action = intent.getAction();
 
 			// Any action not named below is ignored without logging.
+			if (action != null && action.startsWith("com.bluebird.")) {
+				action = "kr.co." + action.substring(4);
+			}
 			if ("kr.co.bluebird.android.sled.action.SLED_DETACHED".equals(action)) {
 				handler.obtainMessage(9, 0, 0, null).sendToTarget();
 			}else if ("kr.co.bluebird.android.sled.action.SLED_TRIGGER_PRESSED".equals(action)) {
