@@ -226,7 +226,7 @@ abstract class SledEngine extends SledProtocol {
 
 	private void deliverReply(byte[] data) {
 		synchronized (replyLock) {
-			if (replyCmd >= 0 && data.length >= 6 && (data[0] & 0xFF) == replyCmd) {
+			if (replyCmd >= 0 && data.length >= 2 && (data[0] & 0xFF) == replyCmd) {
 				reply = data;
 				if (state == ST_WAIT || state == 65552 || state == 65568) {
 					state = ST_IDLE;
@@ -353,10 +353,11 @@ abstract class SledEngine extends SledProtocol {
 
 	/** "sp" and 83 80 frames: scanner replies and decoded data. */
 	protected final void onScannerFrame(byte[] f) {
-		packetSender.parseBarcodeData(f);
-		int type = packetSender.getType();
+		BarcodeParser parser = new BarcodeParser();
+		parser.parseBarcodeData(f);
+		int type = parser.getType();
 		if (type == 5) {
-			notifyProgress(4, 88, 0, packetSender.getBarcodeData());
+			notifyProgress(4, 88, 0, parser.getBarcodeData());
 			return;
 		}
 		if (type == 12) {
@@ -434,7 +435,7 @@ abstract class SledEngine extends SledProtocol {
 				break;
 			case PKT_ACCESS:
 				accessError = d[8] & 0xFF;
-				int count = (d[9] & 0xFF) | (d[10] & 0xFF) << 8;
+				int count = (d[10] & 0xFF) | (d[11] & 0xFF) << 8;
 				for (int i = 0; i < count * 2 && 12 + i < d.length; i++) {
 					accessData.append(String.format("%02X", d[12 + i]));
 				}
