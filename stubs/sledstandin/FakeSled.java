@@ -113,8 +113,7 @@ public class FakeSled implements SerialPort.Device {
 		registers.put(REG_RF + 36, 0);
 		registers.put(REG_OEM + 11, 2);
 		registers.put(REG_OEM + 24, 0);
-		registers.put(REG_OEM + 43, 300);
-		registers.put(REG_OEM + 44, 300);
+		registers.put(REG_OEM + 43, 0);
 	}
 
 	@Override
@@ -481,12 +480,14 @@ public class FakeSled implements SerialPort.Device {
 				runCommand(value);
 				return;
 			}
-			if (addr == REG_RF + 31) {
-				value = Math.min(value, reg(REG_OEM + 43));
+			// OEM 43 is the region's power cap in tenths of dBm, 0 for none; the power setting never exceeds it
+			int cap = addr == REG_OEM + 43 ? value : reg(REG_OEM + 43);
+			if (addr == REG_RF + 31 && cap > 0) {
+				value = Math.min(value, cap);
 			}
 			registers.put(addr, value);
-			if (addr == REG_OEM + 43) {
-				registers.put(REG_RF + 31, Math.min(reg(REG_RF + 31), value));
+			if (addr == REG_OEM + 43 && cap > 0) {
+				registers.put(REG_RF + 31, Math.min(reg(REG_RF + 31), cap));
 			}
 		} else if (m[0] == 0x40 && m[1] == 3) {
 			inventoryRunning = false;
@@ -524,7 +525,7 @@ public class FakeSled implements SerialPort.Device {
 		for (int i = 0; i < 8; i++) {
 			mask.append(String.format("%08X", reg(REG_SEL_MASK + i)));
 		}
-		int start = reg(REG_SEL_PTR) + (bank == 1 ? 4 : 0);
+		int start = reg(REG_SEL_PTR) / 4;
 		int len = Math.min(reg(0x0803) / 4, mask.length());
 		return start + len <= mem.length() && mem.substring(start, start + len).equals(mask.substring(0, len));
 	}

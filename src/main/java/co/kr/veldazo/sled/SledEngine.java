@@ -60,7 +60,6 @@ abstract class SledEngine extends SledProtocol {
 	private boolean continuous;
 	private boolean updating;
 	private boolean sledAvailable;
-	private String cachedSerial;
 	private byte[] lastFrame;
 	private SledEventReceiver eventReceiver;
 	protected final Map<Integer, String> settings = new HashMap<Integer, String>();
@@ -295,11 +294,7 @@ abstract class SledEngine extends SledProtocol {
 	}
 
 	protected final String processSdCommandString(byte cmd) {
-		String s = toText(exchange(0x53, 0x50, new byte[] { cmd }, ST_WAIT));
-		if (cmd == 9 && !s.startsWith("-")) {
-			cachedSerial = s;
-		}
-		return s;
+		return toText(exchange(0x53, 0x50, new byte[] { cmd }, ST_WAIT));
 	}
 
 	protected final int processSdCommandWithParam(byte cmd, byte data) {
@@ -518,7 +513,7 @@ abstract class SledEngine extends SledProtocol {
 	protected final int setOemSetting(int addr, String value) {
 		int v = ByteUtils.toInt(value);
 		if (addr == 11) {
-			if (checkParam(v) < 0 || !regionAllowed(v)) {
+			if (checkParam(v) < 0) {
 				return -1;
 			}
 			sender.setGlobalBand(v);
@@ -531,26 +526,20 @@ abstract class SledEngine extends SledProtocol {
 		return 0;
 	}
 
-	/** The region lock by serial number stays in force here too. */
-	private boolean regionAllowed(int region) {
-		String sn = cachedSerial;
-		if (sn == null || !sn.contains("RFR900") || sn.contains("RFR900-")) {
-			return true;
-		}
-		int group = checkParam(region);
-		String[] models = { "RFR900N", "RFR900W", "RFR900J1", "RFR900J2", "RFR900C", "RFR900EG" };
-		return group < models.length && sn.contains(models[group]);
-	}
-
 	protected abstract void startRegionThread(boolean selected);
 
-	/** Region to its regulatory band group (0 902-928 MHz plans, 1 865-868 MHz plans, 2/3 Japan, 4 China, 5 Egypt). */
+	/**
+	 * Region to the sled model group that may use it, as RF_GetAvailableRegionAtThisDevice lists them: 0 RFR900N,
+	 * 1 RFR900W, 2 RFR900J1, 3 RFR900J2, 4 RFR900C, 5 RFR900EG, 6 RFR900DZ, 7 RFR900MA, 8 RFR900CL.
+	 */
 	@Override
 	protected int checkParam(int region) {
 		if (region < 0 || region > 35) {
 			return -1;
 		}
 		switch (region) {
+			case 1: case 9: case 11: case 15: case 19: case 29:
+				return 1;
 			case 13:
 				return 2;
 			case 14:
@@ -559,8 +548,12 @@ abstract class SledEngine extends SledProtocol {
 				return 4;
 			case 31:
 				return 5;
-			case 1: case 4: case 9: case 17: case 29: case 30:
-				return 1;
+			case 30:
+				return 6;
+			case 17:
+				return 7;
+			case 32:
+				return 8;
 			default:
 				return 0;
 		}
@@ -579,7 +572,7 @@ abstract class SledEngine extends SledProtocol {
 				return new int[] { 9206, 5, 16 };
 			case 12:
 				return new int[] { 9155, 5, 3 };
-			case 1: case 4: case 9: case 17: case 29: case 30:
+			case 1: case 9: case 11: case 15: case 17: case 19: case 29: case 30: case 31:
 				return new int[] { 8657, 6, 4 };
 			default:
 				return new int[] { 9027, 5, 50 };
@@ -630,7 +623,7 @@ abstract class SledEngine extends SledProtocol {
 	}
 
 	protected final int setChannels(int region, String[] freqs) {
-		if (checkParam(region) < 0 || freqs == null || !regionAllowed(region)) {
+		if (checkParam(region) < 0 || freqs == null) {
 			return -3;
 		}
 		String[] all = regionFrequencies(region);

@@ -48,17 +48,24 @@ public class ReaderTest {
 		SerialPort.plug(SerProtocol.PORT, null);
 	}
 
+	/** Takes the first message of that kind, waiting for it up to 3 s. */
 	private Message waitFor(int what, int arg1) {
 		for (int i = 0; i < 300; i++) {
 			ShadowLooper.idleMainLooper();
 			for (Message m : messages) {
 				if (m.what == what && m.arg1 == arg1) {
+					messages.remove(m);
 					return m;
 				}
 			}
 			ByteUtils.sleep(10);
 		}
 		throw new AssertionError("no message " + what + "/" + arg1 + " in " + messages);
+	}
+
+	private void connect() {
+		assertTrue(reader.SD_Open());
+		assertEquals(0, reader.SD_Connect());
 	}
 
 	@Test
@@ -77,5 +84,82 @@ public class ReaderTest {
 		assertEquals(0, reader.SD_Disconnect());
 		assertEquals(0, reader.SD_GetConnectState());
 		assertTrue(reader.SD_Close());
+	}
+
+	@Test
+	public void inventoryReportsTheTagsInTheFieldUntilStopped() {
+		sled.field.add(new FakeSled.Tag("E20000172211014418900001", "E2801100", "00000000", "00000000"));
+		sled.field.add(new FakeSled.Tag("300833B2DDD9014000000002", "E2801100", "00000000", "00000000"));
+		connect();
+		assertEquals(0, reader.RF_PerformInventory(true, false, false));
+		List<String> seen = new ArrayList<>();
+		while (seen.size() < 2) {
+			String tag = (String) waitFor(0, 5).obj;
+			if (!seen.contains(tag)) {
+				seen.add(tag);
+			}
+		}
+		assertTrue(seen.contains("3000E20000172211014418900001"));
+		assertTrue(seen.contains("3000300833B2DDD9014000000002"));
+		assertEquals(0, reader.RF_StopInventory());
+		waitFor(0, 6);
+		messages.clear();
+
+		assertEquals(0, reader.RF_PerformInventoryWithPhaseFreq(false, false, true));
+		String withPhase = (String) waitFor(0, 5).obj;
+		assertTrue(withPhase, withPhase.matches("3000\\p{XDigit}{24}:pha:\\d+:freq:\\d+"));
+		waitFor(0, 6);
+		messages.clear();
+
+		assertEquals(0, reader.RF_PerformInventoryForLocating("300833B2DDD9014000000002"));
+		String located = (String) waitFor(0, 17).obj;
+		assertTrue(located, located.startsWith("3000300833B2DDD9014000000002;loc:"));
+		waitFor(0, 6);
+		assertEquals(-11, reader.RF_StopInventory());
+	}
+
+	@Test
+	public void inventoryIsRefusedOnLowSledBattery() {
+		sled.battery = 7;
+		connect();
+		assertEquals(-12, reader.RF_PerformInventory(true, false, false));
+	}
+
+	@Test
+	public void tagAccessReadsWritesLocksAndKills() {
+		FakeSled.Tag tag = new FakeSled.Tag("E20000172211014418900001", "E2801100200012345678", "12345678", "87654321");
+		sled.field.add(tag);
+		connect();
+		assertEquals(0, reader.RF_READ(2, 0, 2, "12345678", false));
+		Message read = waitFor(0, 7);
+		assertEquals(0, read.arg2);
+		assertEquals("E2801100", read.obj);
+
+		assertEquals(0, reader.RF_WRITE(3, 0, "ABCD1234", "12345678", false));
+		assertEquals(0, waitFor(0, 8).arg2);
+		assertEquals(0, reader.RF_BlockWrite(3, 2, "5555", "12345678"));
+		assertEquals(0, waitFor(0, 12).arg2);
+		assertEquals(0, reader.RF_READ(3, 0, 3, "12345678", false));
+		assertEquals("ABCD12345555", waitFor(0, 7).obj);
+		assertEquals(0, reader.RF_BlockErase(3, 0, 1, "12345678"));
+		assertEquals(0, waitFor(0, 14).arg2);
+		assertEquals(0, tag.banks[3][0]);
+
+		assertEquals(0, reader.RF_WriteTagID(5, "11112222333344445555", "12345678", false));
+		assertEquals(0, waitFor(0, 11).arg2);
+		assertEquals("280011112222333344445555", tag.epc());
+
+		assertEquals(0, reader.RF_READ(2, 0, 2, "00000000", false));
+		assertEquals(SDConsts.RFResult.INVALID_PASSWORD, waitFor(0, 7).arg2);
+
+		assertEquals(0, reader.RF_WriteAccessPassword("CAFEBABE", "12345678", false));
+		assertEquals(0, waitFor(0, 9).arg2);
+		assertEquals(0, reader.RF_LOCK("0C00", "0800", "CAFEBABE", false));
+		assertEquals(0, waitFor(0, 15).arg2);
+		assertEquals(0, reader.RF_BlockPermalock(3, 1, 1, "CAFEBABE"));
+		assertEquals(0, waitFor(0, 13).arg2);
+		assertEquals(0, reader.RF_KILL("87654321", "CAFEBABE", false));
+		assertEquals(0, waitFor(0, 16).arg2);
+		assertTrue(sled.field.isEmpty());
 	}
 }
