@@ -472,7 +472,7 @@ public class FakeSled implements SerialPort.Device {
 		int addr = (m[2] & 0xFF) | (m[3] & 0xFF) << 8;
 		int value = (m[4] & 0xFF) | (m[5] & 0xFF) << 8 | (m[6] & 0xFF) << 16 | (m[7] & 0xFF) << 24;
 		if (m[0] == 0 && m[1] == 0) {
-			int v = addr == REG_OEM + 44 ? reg(REG_OEM + 43) : reg(addr);
+			int v = addr == REG_OEM + 44 ? reg(REG_OEM + 43) / 10 : reg(addr);
 			emit(frame(0x43, 0x40, new byte[] { 0, 0, m[2], m[3], (byte) v, (byte) (v >> 8), (byte) (v >> 16),
 					(byte) (v >> 24) }));
 		} else if (m[0] == 1 && m[1] == 0) {

@@ -484,8 +484,10 @@ abstract class SledEngine extends SledProtocol {
 
 	// ---- RF settings
 
+	/** The module keeps the power in tenths of dBm; the readers set and read it in dBm. */
 	protected final int getRegSetting(int id) {
-		return readRegister(REG_RF + id);
+		int v = readRegister(REG_RF + id);
+		return id == 31 && v > 0 ? v / 10 : v;
 	}
 
 	protected final int setRegSetting(int id, String a, String b, String c, String d) {
@@ -1166,7 +1168,7 @@ abstract class SledEngine extends SledProtocol {
 
 	@Override
 	protected int getStatus() {
-		return busy ? 1 : state;
+		return state != ST_IDLE ? state : busy ? 1 : ST_IDLE;
 	}
 
 }

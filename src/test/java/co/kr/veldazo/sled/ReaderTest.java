@@ -162,4 +162,75 @@ public class ReaderTest {
 		assertEquals(0, waitFor(0, 16).arg2);
 		assertTrue(sled.field.isEmpty());
 	}
+
+	@Test
+	public void rfSettingsKeepTheRegionLockAndItsPowerCap() {
+		sled.serialNumber = "RFR900N00001234";
+		connect();
+		assertEquals(0, reader.RF_SetRegion(12));
+		assertEquals(0, waitFor(0, 22).arg2);
+		assertEquals(12, reader.RF_GetRegion());
+		assertEquals(0, reader.RF_SetRadioPowerState(30));
+		assertEquals(5, reader.RF_GetRadioPowerState());
+		assertEquals(-1, reader.RF_SetRegion(1));
+		assertEquals(12, reader.RF_GetRegion());
+
+		assertEquals(0, reader.RF_SetRegion(2));
+		assertEquals(0, waitFor(0, 22).arg2);
+		assertEquals(0, reader.RF_SetRadioPowerState(27));
+		assertEquals(27, reader.RF_GetRadioPowerState());
+		String[] all = reader.RF_GetDefaultChannels();
+		assertEquals(50, all.length);
+		assertEquals(0, reader.RF_SetEnableChannels(2, new String[] { all[0], all[3] }));
+		assertEquals(0, waitFor(0, 22).arg2);
+		assertEquals(java.util.Arrays.asList(all[0], all[3]), java.util.Arrays.asList(reader.RF_GetEnableChannels()));
+
+		assertEquals(0, reader.RF_SetSession(2));
+		assertEquals(2, reader.RF_GetSession());
+		assertEquals(0, reader.RF_SetToggle(0));
+		assertEquals(0, reader.RF_GetToggle());
+		SelectionCriterias sc = new SelectionCriterias();
+		assertEquals(0, sc.makeCriteria(1, "3000", 0, 16, 0));
+		assertEquals(0, reader.RF_SetSelection(sc));
+		assertEquals(sc, reader.RF_GetSelection());
+		assertEquals(0, reader.RF_ResetConfigToFactoryDefaults());
+		assertEquals(1, reader.RF_GetToggle());
+		assertEquals(0, reader.RF_GetSession());
+		assertEquals(30, reader.RF_GetRadioPowerState());
+	}
+
+	@Test
+	public void sledSettingsAndInformation() {
+		connect();
+		assertEquals(0, reader.SD_SetBuzzerLevel(2));
+		assertEquals(2, reader.SD_GetBuzzerLevel());
+		assertEquals(0, reader.SD_SetAutoSleepTimeout(3));
+		assertEquals(3, reader.SD_GetAutoSleepTimeout());
+		assertEquals(0, reader.SD_SetModeKeyEnable(0));
+		assertEquals(0, reader.SD_GetModeKeyEnableState());
+		assertEquals(0, reader.SD_SetTriggerKeyEnable(0));
+		assertEquals(0, reader.SD_GetTriggerKeyEnableState());
+		assertEquals(0, reader.SD_SetBatteryNotiInterval(10));
+		assertEquals(10, reader.SD_GetBatteryNotiInterval());
+		assertEquals(0, reader.SD_SetBuzzerEnable(0));
+		assertEquals(0, reader.SD_GetBuzzerState());
+		assertEquals(0, reader.SD_SetTriggerMode(1));
+		assertEquals(1, reader.SD_GetTriggerMode());
+		assertEquals(80, reader.SD_GetBatteryStatus());
+		sled.charging = 1;
+		assertEquals(1, reader.SD_GetChargeState());
+		assertEquals("RFRBOOT20160701", reader.SD_GetBootLoaderVersion());
+		assertEquals(0, reader.SD_ResetConfiguration());
+		assertEquals(1, reader.SD_GetBuzzerLevel());
+		assertEquals(0, reader.SD_GetTriggerMode());
+	}
+
+	@Test
+	public void olderSledFirmwareKeepsItsGates() {
+		sled.version = "RFR900-20160601";
+		connect();
+		assertEquals("Not Supported API", reader.SD_GetBootLoaderVersion());
+		assertEquals(-36, reader.SD_ResetConfiguration());
+		assertEquals("-36", reader.SB_GetRevision());
+	}
 }
