@@ -59,6 +59,7 @@ abstract class SledEngine extends SledProtocol {
 	private boolean phaseFreq;
 	private boolean continuous;
 	private boolean updating;
+	private int stopResult;
 	private boolean sledAvailable;
 	private byte[] lastFrame;
 	private SledEventReceiver eventReceiver;
@@ -95,9 +96,10 @@ abstract class SledEngine extends SledProtocol {
 	protected void onInternalMessage(Message msg) {
 		switch (msg.what) {
 			case 2:
+				// low sled battery during an inventory: it stops with LOW_BATTERY
 				if (getStatus() == ST_INVENTORY) {
+					stopResult = -12;
 					stopInventory();
-					notifyProgress(0, 6, -12, null);
 				}
 				break;
 			case 9:
@@ -475,7 +477,8 @@ abstract class SledEngine extends SledProtocol {
 	private void finishRfCommand(boolean aborted) {
 		if (state == ST_INVENTORY) {
 			state = ST_IDLE;
-			notifyProgress(0, 6, 0, null);
+			notifyProgress(0, 6, stopResult, null);
+			stopResult = 0;
 		}
 		synchronized (replyLock) {
 			replyLock.notifyAll();

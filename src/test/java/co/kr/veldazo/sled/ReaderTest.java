@@ -3,6 +3,7 @@ package co.kr.veldazo.sled;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -232,5 +233,53 @@ public class ReaderTest {
 		assertEquals("Not Supported API", reader.SD_GetBootLoaderVersion());
 		assertEquals(-36, reader.SD_ResetConfiguration());
 		assertEquals("-36", reader.SB_GetRevision());
+	}
+
+	@Test
+	public void sledScannerReadsABarcodeWithItsSymbology() {
+		sled.barcode = "8801234567890";
+		sled.symbology = 11;
+		connect();
+		assertEquals(0, reader.SD_SetTriggerMode(1));
+		assertEquals(0, reader.SB_EnableBarcodeScanner(true));
+		assertEquals(0, reader.SB_EnableAim(true));
+		assertEquals(0, reader.SB_EnableIllumination(true));
+		assertTrue(sled.scannerEnabled && sled.aim && sled.illumination);
+		assertEquals(0, reader.SB_StartScan(true));
+		assertEquals("8801234567890;sym:11", waitFor(4, 88).obj);
+		assertEquals(0, reader.SB_SetParamValue(34, 2));
+		assertEquals(2, reader.SB_GetParamValue(34));
+		assertEquals(0, reader.SB_SetParamValue(61490, 2));
+		assertEquals(2, reader.SB_GetParamValue(61490));
+		assertEquals(-3, reader.SB_SetParamValue(61490, 1));
+		assertEquals(-3, reader.SB_SetParamValue(34, 3));
+		assertEquals("SE4710-PAABLS00-001", reader.SB_GetRevision());
+	}
+
+	@Test
+	public void sledEventsReachTheCallersHandler() {
+		connect();
+		sled.pressKey(0);
+		waitFor(1, 41);
+		sled.releaseKey(0);
+		waitFor(1, 42);
+		sled.setBattery(50);
+		assertEquals(50, waitFor(1, 43).arg2);
+		sled.setMode(1);
+		assertEquals(1, waitFor(1, 45).arg2);
+		sled.pressKey(1);
+		waitFor(2, 81);
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.bluebird.android.sled.action.SLED_DETACHED"));
+		waitFor(1, 51);
+	}
+
+	@Test
+	public void lowSledBatteryStopsARunningInventory() {
+		sled.field.add(new FakeSled.Tag("E20000172211014418900001", "E2801100", "00000000", "00000000"));
+		connect();
+		assertEquals(0, reader.RF_PerformInventory(true, false, false));
+		waitFor(0, 5);
+		sled.setBattery(6);
+		assertEquals(-12, waitFor(0, 6).arg2);
 	}
 }
