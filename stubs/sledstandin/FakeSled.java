@@ -351,7 +351,7 @@ public class FakeSled implements SerialPort.Device {
 			case 0xF1: case 0xF4:
 				firmware.reset();
 				expectedSum = (b[1] & 0xFFL) << 24 | (b[2] & 0xFF) << 16 | (b[3] & 0xFF) << 8 | (b[4] & 0xFF);
-				replyInt(cmd, charging == 1 ? 0 : 1);
+				replyInt(cmd, 0);
 				return;
 			case 0xF2: case 0xF5:
 				firmware.write(b, 1, b.length - 1);

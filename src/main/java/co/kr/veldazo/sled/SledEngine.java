@@ -60,6 +60,7 @@ abstract class SledEngine extends SledProtocol {
 	private boolean continuous;
 	private boolean updating;
 	private int stopResult;
+	private int progressMsg = 49;
 	private boolean sledAvailable;
 	private byte[] lastFrame;
 	private SledEventReceiver eventReceiver;
@@ -1030,6 +1031,7 @@ abstract class SledEngine extends SledProtocol {
 			return -1;
 		}
 		updating = true;
+		progressMsg = startMsg + 1;
 		new Thread() {
 			@Override
 			public void run() {
@@ -1135,7 +1137,7 @@ abstract class SledEngine extends SledProtocol {
 
 	@Override
 	protected void sendMessage(Message message) {
-		notifyProgress(1, message.what == 4 ? (updating && message.arg2 == 1 ? 67 : 49) : 49, message.arg1, null);
+		notifyProgress(1, progressMsg, message.arg1, null);
 	}
 
 	@Override

@@ -282,4 +282,27 @@ public class ReaderTest {
 		sled.setBattery(6);
 		assertEquals(-12, waitFor(0, 6).arg2);
 	}
+
+	@Test
+	public void sledFirmwareUpdateReportsProgressThenDone() throws Exception {
+		java.io.File image = java.io.File.createTempFile("sled", ".bin");
+		image.deleteOnExit();
+		byte[] data = new byte[1000];
+		for (int i = 0; i < data.length; i++) {
+			data[i] = (byte) (i * 31);
+		}
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(image)) {
+			out.write(data);
+			out.write("RFR900-20180101".getBytes());
+		}
+		connect();
+		assertEquals(-14, reader.SD_SmartUpdateSLEDFirmware(image.getPath()));
+		sled.charging = 1;
+		assertEquals(0, reader.SD_SmartUpdateSLEDFirmware(image.getPath()));
+		waitFor(1, 48);
+		assertEquals(100, waitFor(1, 49).arg2);
+		assertEquals(0, waitFor(1, 50).arg2);
+		assertEquals(1, sled.firmwareUpdates);
+		assertTrue(java.util.Arrays.equals(data, sled.firmware.toByteArray()));
+	}
 }

@@ -1,0 +1,129 @@
+package co.kr.veldazo.sled;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.UUID;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowBluetoothSocket;
+import org.robolectric.shadows.ShadowLooper;
+
+import sledstandin.FakeSled;
+
+/** The Bluetooth sled through BTReader, on the sled stand-in behind Robolectric's Bluetooth socket. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = BTReaderTest.ShadowSledDevice.class)
+public class BTReaderTest {
+	private static final String ADDR = "00:11:22:33:44:55";
+	static FakeSled sled;
+
+	/** The insecure RFCOMM socket is the shadow socket of the secure one, with the sled at its far end. */
+	@Implements(BluetoothDevice.class)
+	public static class ShadowSledDevice extends ShadowBluetoothDevice {
+		@Implementation
+		protected BluetoothSocket createInsecureRfcommSocketToServiceRecord(UUID uuid) throws IOException {
+			BluetoothSocket socket = createRfcommSocketToServiceRecord(uuid);
+			ShadowBluetoothSocket shadow = Shadow.extract(socket);
+			sled.attachBluetooth(shadow.getOutputStreamSink(), shadow.getInputStreamFeeder());
+			return socket;
+		}
+	}
+
+	private final List<Message> messages = new ArrayList<>();
+	private BTReader reader;
+	private BluetoothDevice device;
+
+	@Before
+	public void setUp() {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+		sled = new FakeSled();
+		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		shadowOf(adapter).setEnabled(true);
+		device = adapter.getRemoteDevice(ADDR);
+		shadowOf(device).setName("RFR900-SLED");
+		shadowOf(device).setCreatedBond(true);
+		shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
+		shadowOf(adapter).setBondedDevices(Collections.singleton(device));
+		Handler handler = new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				messages.add(Message.obtain(msg));
+			}
+		};
+		reader = BTReader.getReader(app, handler);
+	}
+
+	@After
+	public void tearDown() {
+		reader.SD_Close();
+		sled.detach();
+	}
+
+	private Message waitFor(int what, int arg1) {
+		for (int i = 0; i < 300; i++) {
+			ShadowLooper.idleMainLooper();
+			for (Message m : messages) {
+				if (m.what == what && m.arg1 == arg1) {
+					messages.remove(m);
+					return m;
+				}
+			}
+			ByteUtils.sleep(10);
+		}
+		throw new AssertionError("no message " + what + "/" + arg1 + " in " + messages);
+	}
+
+	@Test
+	public void connectsToThePairedSledAndDisconnects() {
+		assertTrue(reader.SD_Open());
+		assertTrue(reader.BT_Enable());
+		assertTrue(reader.BT_IsEnabled());
+		assertEquals(Collections.singleton(device), reader.BT_GetPairedDevices());
+		assertTrue(reader.BT_StartScan());
+		assertTrue(BluetoothAdapter.getDefaultAdapter().isDiscovering());
+		assertTrue(reader.BT_StopScan());
+
+		assertEquals(0, reader.BT_Connect(ADDR));
+		Bundle connected = (Bundle) waitFor(3, 60).obj;
+		assertEquals(ADDR, connected.getString("addr"));
+		assertEquals(2, reader.BT_GetConnectState());
+		assertEquals("RFR900-SLED", reader.BT_GetConnectedDeviceName());
+		assertEquals(ADDR, reader.BT_GetConnectedDeviceAddr());
+		ByteUtils.sleep(300);
+		assertEquals("RFR900-20170512", reader.SD_GetVersion());
+		assertEquals(80, reader.SD_GetBatteryStatus());
+
+		assertEquals(0, reader.BT_Disconnect());
+		waitFor(3, 61);
+		assertEquals(0, reader.BT_GetConnectState());
+		assertTrue(reader.BT_UnpairDevice(ADDR));
+		assertEquals(BluetoothDevice.BOND_NONE, device.getBondState());
+	}
+}
