@@ -3,12 +3,19 @@ package co.kr.veldazo.sled;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
 import android_serialport_api.SerialPort;
+
+import com.bluebird.payment.barcode.BarcodeRemoteServiceManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,12 +36,13 @@ public class ReaderTest {
 	private FakeSled sled;
 	private final List<Message> messages = new ArrayList<>();
 	private Reader reader;
+	private Handler handler;
 
 	@Before
 	public void setUp() {
 		sled = new FakeSled();
 		SerialPort.plug(SerProtocol.PORT, sled);
-		Handler handler = new Handler(Looper.getMainLooper()) {
+		handler = new Handler(Looper.getMainLooper()) {
 			@Override
 			public void handleMessage(Message msg) {
 				messages.add(Message.obtain(msg));
@@ -304,5 +312,57 @@ public class ReaderTest {
 		assertEquals(0, waitFor(1, 50).arg2);
 		assertEquals(1, sled.firmwareUpdates);
 		assertTrue(java.util.Arrays.equals(data, sled.firmware.toByteArray()));
+	}
+
+	@Test
+	public void handsetBarcodeGoesThroughTheTerminalService() {
+		Application app = RuntimeEnvironment.getApplication();
+		BarcodeRemoteServiceManager service = new BarcodeRemoteServiceManager();
+		Context terminal = new ContextWrapper(app) {
+			@Override
+			public Object getSystemService(String name) {
+				return "barcodeRemoteService".equals(name) ? service : super.getSystemService(name);
+			}
+		};
+		// the terminal's barcode service: it accepts an open and decodes while the trigger is held
+		IntentFilter filter = new IntentFilter("kr.co.bluebird.android.bbapi.action.BARCODE_OPEN");
+		filter.addAction("kr.co.bluebird.android.bbapi.action.BARCODE_SET_TRIGGER");
+		app.registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				if (intent.getAction().endsWith("BARCODE_OPEN")) {
+					app.sendBroadcast(new Intent("kr.co.bluebird.android.bbapi.action.BARCODE_CALLBACK_REQUEST_SUCCESS")
+							.putExtra("EXTRA_INT_DATA3", 100).putExtra("EXTRA_HANDLE", 7));
+				} else if (intent.getIntExtra("EXTRA_INT_DATA2", 0) == 1) {
+					app.sendBroadcast(new Intent("kr.co.bluebird.android.bbapi.action.BARCODE_CALLBACK_DECODING_DATA")
+							.putExtra("EXTRA_BARCODE_DECODING_DATA", "4006381333931".getBytes()).putExtra("EXTRA_INT_DATA2", 5));
+				}
+			}
+		}, filter);
+		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 50));
+		reader = Reader.getReader(terminal, handler);
+		connect();
+		assertEquals(0, reader.SD_SetTriggerMode(1));
+		assertEquals(0, reader.BC_SetTriggerState(true));
+		waitFor(2, 81);
+		assertEquals("4006381333931;sym:5", waitFor(2, 80).obj);
+		assertEquals(0, reader.BC_SetTriggerState(false));
+		waitFor(2, 82);
+		assertEquals(0, reader.BC_SetBarcodeTriggerMode(1));
+		assertEquals(1, reader.BC_GetBarcodeTriggerMode());
+		assertEquals(0, reader.BC_SetBarcodeMultiScanNumber(3));
+		assertEquals(3, reader.BC_GetBarcodeMultiScanNumber());
+
+		assertEquals(0, reader.BC_PauseBarcode());
+		assertEquals(1, reader.BC_GetBarcodeState());
+		int[] resumed = { 1 };
+		reader.BC_ResumeBarcode(result -> resumed[0] = result);
+		ShadowLooper.idleMainLooper();
+		assertEquals(0, resumed[0]);
+		assertEquals(0, reader.BC_GetBarcodeState());
+
+		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 3));
+		assertEquals(-12, reader.BC_SetTriggerState(true));
+		assertEquals(1, reader.BC_GetBarcodeState());
 	}
 }
