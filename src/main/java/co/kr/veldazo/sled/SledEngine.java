@@ -613,11 +613,6 @@ abstract class SledEngine extends SledProtocol {
 		return 0;
 	}
 
-	protected final int selectedChannelCount() {
-		int[] idx = sender.getEnableChannelIDXs();
-		return idx == null ? 0 : idx.length;
-	}
-
 	protected final String[] regionFrequencies(int region) {
 		int[] plan = regionPlan(region);
 		String[] out = new String[plan[2]];
@@ -1105,21 +1100,17 @@ abstract class SledEngine extends SledProtocol {
 
 	@Override
 	protected int sendUpgradeEnd(byte[] packet) {
-		sendMac(packet);
-		return 0;
+		return writeBytes(packet);
 	}
 
 	@Override
 	protected int sendDataPacket(byte[] packet) {
-		sendMac(packet);
-		notifyProgress(0, 24, 0, null);
-		return 0;
+		return writeBytes(packet);
 	}
 
 	@Override
 	protected int sendUpgradeBegin(byte[] packet) {
-		sendMac(packet);
-		return 0;
+		return writeBytes(packet);
 	}
 
 	@Override
@@ -1137,7 +1128,12 @@ abstract class SledEngine extends SledProtocol {
 
 	@Override
 	protected void sendMessage(Message message) {
-		notifyProgress(1, progressMsg, message.arg1, null);
+		// FirmwareUpgrader posts what 3 (RF module), FirmwareUpgrader2 what 4 (sled)
+		if (message.what == 3) {
+			notifyProgress(0, 24, message.arg1, null);
+		} else {
+			notifyProgress(1, progressMsg, message.arg1, null);
+		}
 	}
 
 	@Override
