@@ -11,8 +11,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.LinkedBlockingQueue;
 
 public class FakeSled implements SerialPort.Device {
@@ -82,6 +84,8 @@ public class FakeSled implements SerialPort.Device {
 	public final Map<Integer, Integer> registers = new HashMap<>();
 	public final Map<Integer, Integer> scannerParams = new HashMap<>();
 	public final Map<Integer, String> presets = new HashMap<>();
+	/** SD commands the sled answers with a failure status. */
+	public final Set<Integer> failing = new HashSet<>();
 	public final ByteArrayOutputStream firmware = new ByteArrayOutputStream();
 	public int firmwareUpdates;
 	public int hostAcks;
@@ -313,6 +317,10 @@ public class FakeSled implements SerialPort.Device {
 	private void sledCommand(byte[] b) {
 		int cmd = b[0] & 0xFF;
 		int arg = b.length > 1 ? b[1] : 0;
+		if (failing.contains(cmd)) {
+			reply(cmd, 1, new byte[0]);
+			return;
+		}
 		switch (cmd) {
 			case 0: replyText(cmd, version); return;
 			case 1: replyInt(cmd, battery); return;
@@ -447,7 +455,7 @@ public class FakeSled implements SerialPort.Device {
 				}
 				return;
 			default:
-				ssi(0x73, 0x70, 0xD1, new byte[] { 0x20 });
+				ssi(0x73, 0x70, 0xD1, new byte[] { 6 });
 				return;
 		}
 		ssi(0x73, 0x70, 0xD0, new byte[0]);

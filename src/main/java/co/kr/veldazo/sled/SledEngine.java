@@ -332,7 +332,7 @@ abstract class SledEngine extends SledProtocol {
 		packetSender.parseBarcodeData(r);
 		int type = packetSender.getType();
 		if (type == 4) {
-			return packetSender.getReasonOfNak() == 0x20 ? 255 : -1;
+			return -1;
 		}
 		if (type == 8) {
 			return packetSender.getRequestParamData();

@@ -199,6 +199,7 @@ public class ReaderTest {
 		assertEquals(0, reader.RF_SetToggle(0));
 		assertEquals(0, reader.RF_GetToggle());
 		SelectionCriterias sc = new SelectionCriterias();
+		assertEquals(-5, sc.makeCriteria(1, "3000", 62, 16, 0));
 		assertEquals(0, sc.makeCriteria(1, "3000", 0, 16, 0));
 		assertEquals(0, reader.RF_SetSelection(sc));
 		assertEquals(sc, reader.RF_GetSelection());
@@ -232,6 +233,8 @@ public class ReaderTest {
 		assertEquals(0, reader.SD_ResetConfiguration());
 		assertEquals(1, reader.SD_GetBuzzerLevel());
 		assertEquals(0, reader.SD_GetTriggerMode());
+		sled.failing.add(9);
+		assertEquals("Error", reader.SD_GetSerialNumber());
 	}
 
 	@Test
