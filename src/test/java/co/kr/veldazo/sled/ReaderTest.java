@@ -184,8 +184,9 @@ public class ReaderTest {
 		assertEquals(-1, reader.RF_SetRegion(1));
 		assertEquals(12, reader.RF_GetRegion());
 
-		assertEquals(0, reader.RF_SetRegion(2));
+		assertEquals(0, reader.RF_SetRegionISO("US"));
 		assertEquals(0, waitFor(0, 22).arg2);
+		assertEquals(2, reader.RF_GetRegion());
 		assertEquals(0, reader.RF_SetRadioPowerState(27));
 		assertEquals(27, reader.RF_GetRadioPowerState());
 		String[] all = reader.RF_GetDefaultChannels();
@@ -207,6 +208,8 @@ public class ReaderTest {
 		assertEquals(1, reader.RF_GetToggle());
 		assertEquals(0, reader.RF_GetSession());
 		assertEquals(30, reader.RF_GetRadioPowerState());
+		assertEquals(4, reader.RF_GetSingulationControl());
+		assertEquals(15, reader.RF_GetMaxSingulationControl());
 	}
 
 	@Test
