@@ -38,6 +38,7 @@ class SerProtocol extends SledEngine {
 	private final byte[] rx = new byte[4096];
 	private int rxLen;
 	private byte[] lastAck;
+	private volatile boolean readStarted;
 
 	SerProtocol(Context context, Handler handler) {
 		super(context, handler, 3);
@@ -76,10 +77,14 @@ class SerProtocol extends SledEngine {
 		in = port.getInputStream();
 		out = port.getOutputStream();
 		rxLen = 0;
+		readStarted = false;
 		readThread = new SerialReadThread(this);
 		readThread.start();
 		openCommon();
 		// the read thread drops everything until the line has been quiet for its timeout
+		for (int i = 0; i < 200 && !readStarted; i++) {
+			ByteUtils.sleep(10L);
+		}
 		ByteUtils.sleep(Build.FINGERPRINT.contains("user") ? 150L : 650L);
 		return true;
 	}
@@ -136,6 +141,7 @@ class SerProtocol extends SledEngine {
 
 	/** One frame per call, or 0 when nothing complete came within 20 ms. */
 	protected final int readFrame(byte[] buffer) {
+		readStarted = true;
 		InputStream i = in;
 		if (i == null) {
 			ByteUtils.sleep(20L);
