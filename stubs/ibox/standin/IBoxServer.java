@@ -283,7 +283,7 @@ public class IBoxServer {
 				return new JSONObject().put("Transaction", find(request.account, "RRN", request.need("RRN")));
 			case "payment/emvConfirm": {
 				JSONObject transaction = find(request.account, "ID", request.need("TransactionID"));
-				transaction.put("EMVResult", request.get("Result"));
+				transaction.put("EMVResult", request.get("Result")).put("BatchData", request.get("BatchData"));
 				return new JSONObject().put("Transaction", transaction);
 			}
 			case "payment/adjust":
@@ -436,8 +436,13 @@ public class IBoxServer {
 		return nextNumber++;
 	}
 
-	/** The card number in the card data (its first run of 12 to 19 digits) masked to its last four digits. */
+	/** The card number in the card data (tag 5A of EMV data, else its first run of 12 to 19 digits) masked to its last four digits. */
 	private static String mask(String readerData) {
+		// a chip card's EMV data opens with its card number (tag 5A)
+		java.util.regex.Matcher emv = java.util.regex.Pattern.compile("^5A([0-9A-F]{2})").matcher(readerData);
+		if (emv.find()) {
+			readerData = readerData.substring(4, 4 + 2 * Integer.parseInt(emv.group(1), 16)).replace("F", "");
+		}
 		java.util.regex.Matcher pan = java.util.regex.Pattern.compile("\\d{12,19}").matcher(readerData);
 		String digits = pan.find() ? pan.group() : readerData.replaceAll("\\D", "");
 		return digits.length() < 4 ? readerData : "****" + digits.substring(digits.length() - 4);

@@ -1,7 +1,8 @@
 // Stand-in for the QPOS card reader and its vendor SDK (com.dspread.xpos.QPOSService): the calls
 // that the QPOS handlers make, the 63-callback listener and the enums they use. It keeps the
-// reader's state (link, trade mode, amount, pending prompts, Mifare and NFC settings) and answers
-// each call through the listener on the handler it was given, as the reader does.
+// reader's state (link, trade mode, amount, pending prompts, Mifare and NFC settings, the card put
+// in it and the keys pressed on its keypad) and answers each call through the listener on the
+// handler it was given, as the reader does.
 package com.dspread.xpos;
 
 import android.bluetooth.BluetoothAdapter;
@@ -10,6 +11,9 @@ import android.content.Context;
 import android.hardware.usb.UsbDevice;
 import android.os.Handler;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -68,6 +72,15 @@ public class QPOSService {
 	private int buzzerCount;
 	private final Hashtable<String, String> nfcBatchData = new Hashtable<>();
 	private Hashtable<String, String> magneticCard;
+	private String chipPan;
+	private String chipExpiry;
+	private String chipPin;
+	private boolean chipRead;
+	private boolean emvStarted;
+	private String keypadEntry;
+	private static final String CANCEL_KEY = new String("CANCEL");
+	private String onlineTlv;
+	private int transactionCounter;
 
 	public static synchronized QPOSService getInstance(CommunicationMode mode) {
 		if (instance == null) {
@@ -137,6 +150,8 @@ public class QPOSService {
 		waitingForApp = false;
 		onlineProcessResult = null;
 		selectedApp = -1;
+		emvStarted = false;
+		onlineTlv = null;
 	}
 
 	public boolean isQposPresent() {
@@ -197,6 +212,7 @@ public class QPOSService {
 		waitingForCard = true;
 		post(() -> listener.onRequestWaitingUser());
 		readSwipe();
+		readChip();
 	}
 
 	/**
@@ -205,15 +221,122 @@ public class QPOSService {
 	 */
 	public void swipeCard(String maskedPAN, String track1, String track2, String ksn) {
 		Hashtable<String, String> card = new Hashtable<>();
-		card.put("formatID", "30");
+		// with no key serial number the reader sends the tracks as they are (format FF)
+		card.put("formatID", ksn == null ? "FF" : "30");
 		card.put("maskedPAN", maskedPAN);
 		card.put("encTrack1", track1);
 		card.put("encTrack2", track2);
-		card.put("trackksn", ksn);
-		card.put("track1Length", String.valueOf(track1.length()));
-		card.put("track2Length", String.valueOf(track2.length()));
+		if (ksn == null) {
+			card.put("type", "MCR");
+		} else {
+			card.put("trackksn", ksn);
+			card.put("track1Length", String.valueOf(track1.length()));
+			card.put("track2Length", String.valueOf(track2.length()));
+		}
 		magneticCard = card;
 		readSwipe();
+	}
+
+	/**
+	 * A chip card inserted into the reader, with its number, expiry (YYMM) and PIN. It is read when
+	 * the reader waits for a card in a mode that takes chips, now or at the next card check; it
+	 * stays in until {@link #removeCard()}.
+	 */
+	public void insertCard(String pan, String expiry, String pin) {
+		chipPan = pan;
+		chipExpiry = expiry;
+		chipPin = pin;
+		chipRead = false;
+		readChip();
+	}
+
+	/** The chip card taken out: a trade on it ends as terminated. */
+	public void removeCard() {
+		boolean inTrade = emvStarted;
+		chipPan = null;
+		if (inTrade) {
+			clearTrade();
+			post(() -> listener.onRequestTransactionResult(TransactionResult.TERMINATED));
+		}
+	}
+
+	/** The cardholder types a PIN on the reader's keypad; it is taken at the PIN prompt. */
+	public void enterPin(String pin) {
+		keypadEntry = pin;
+		readPin();
+	}
+
+	/**
+	 * The cardholder presses Cancel: a waiting card check ends as cancelled; in a chip trade the key
+	 * is taken at the PIN prompt and cancels the trade there.
+	 */
+	public void pressCancel() {
+		if (waitingForCard) {
+			cancelPrompt(true);
+		} else {
+			keypadEntry = CANCEL_KEY;
+			readPin();
+		}
+	}
+
+	private void readChip() {
+		boolean takesChip = cardTradeMode != CardTradeMode.ONLY_SWIPE_CARD && cardTradeMode != CardTradeMode.ONLY_TAP_CARD;
+		if (waitingForCard && chipPan != null && !chipRead && takesChip) {
+			chipRead = true;
+			waitingForCard = false;
+			post(() -> listener.onDoTradeResult(DoTradeResult.ICC, null));
+		}
+	}
+
+	/** At the PIN prompt: the right PIN sends the card's data online, a wrong one is declined by the card. */
+	private void readPin() {
+		if (!waitingForPin || keypadEntry == null) {
+			return;
+		}
+		final boolean pinOk = keypadEntry.equals(chipPin);
+		boolean cancelled = keypadEntry == CANCEL_KEY;
+		keypadEntry = null;
+		if (cancelled) {
+			cancelPrompt(true);
+			return;
+		}
+		waitingForPin = false;
+		final String tlv = cardTlv();
+		if (pinOk) {
+			onlineTlv = tlv;
+			post(() -> {
+				listener.onRequestDisplay(Display.PIN_OK);
+				listener.onRequestOnlineProcess(tlv);
+			});
+		} else {
+			clearTrade();
+			post(() -> {
+				listener.onRequestBatchData(tlv);
+				listener.onRequestTransactionResult(TransactionResult.DECLINED);
+			});
+		}
+	}
+
+	/** The card's EMV data for this trade: PAN, expiry, amount, currency, counter and cryptogram. */
+	private String cardTlv() {
+		transactionCounter++;
+		String pan = chipPan.length() % 2 == 0 ? chipPan : chipPan + "F";
+		String amount12 = String.format("%012d", Long.parseLong(amount == null ? "0" : amount));
+		String currency = currencyCode == null ? "0000" : currencyCode;
+		String atc = String.format("%04X", transactionCounter);
+		String cryptogram;
+		try {
+			byte[] digest = MessageDigest.getInstance("SHA-256").digest((chipPan + amount12 + currency + atc).getBytes(StandardCharsets.US_ASCII));
+			StringBuilder hex = new StringBuilder();
+			for (int i = 0; i < 8; i++) {
+				hex.append(String.format("%02X", digest[i] & 0xFF));
+			}
+			cryptogram = hex.toString();
+		} catch (NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
+		return "5A" + String.format("%02X", pan.length() / 2) + pan + "5F2403" + chipExpiry + "31"
+				+ "9F0206" + amount12 + "5F2A02" + currency + "9C0100" + "9F3602" + atc + "9F2608" + cryptogram;
 	}
 
 	private void readSwipe() {
@@ -232,7 +355,14 @@ public class QPOSService {
 		this.cashbackAmount = cashbackAmount;
 		this.currencyCode = currencyCode;
 		this.transactionType = transactionType;
+		boolean asked = waitingForAmount;
 		waitingForAmount = false;
+		// with the amount set the chip trade goes on to the PIN prompt
+		if (asked && emvStarted && chipPan != null) {
+			waitingForPin = true;
+			post(() -> listener.onRequestDisplay(Display.INPUT_PIN_ING));
+			readPin();
+		}
 	}
 
 
@@ -243,6 +373,11 @@ public class QPOSService {
 			post(() -> listener.onError(Error.TIMEOUT));
 			return;
 		}
+		if (chipPan == null) {
+			post(() -> listener.onRequestTransactionResult(TransactionResult.NOT_ICC));
+			return;
+		}
+		emvStarted = true;
 		waitingForAmount = true;
 		post(() -> listener.onRequestSetAmount());
 	}
@@ -265,8 +400,20 @@ public class QPOSService {
 		finalConfirmed = confirmed;
 	}
 
+	/** The host's answer: the card approves only a host approval (tag 8A "00"); the trade then ends. */
 	public void sendOnlineProcessResult(String result) {
 		onlineProcessResult = result;
+		final String tlv = onlineTlv;
+		if (tlv == null) {
+			return;
+		}
+		final boolean approved = result != null && result.toUpperCase().startsWith("8A023030");
+		final String batch = tlv + (result == null ? "" : result);
+		clearTrade();
+		post(() -> {
+			listener.onRequestBatchData(batch);
+			listener.onRequestTransactionResult(approved ? TransactionResult.APPROVED : TransactionResult.DECLINED);
+		});
 	}
 
 

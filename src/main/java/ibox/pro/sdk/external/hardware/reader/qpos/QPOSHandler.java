@@ -560,28 +560,26 @@ public class QPOSHandler implements IReaderHandler, QPOSService.QPOSServiceListe
 				}
 				requestInsertCard();
 			} else if (result == QPOSService.DoTradeResult.MCR) {
-				String trackksn = null;
-				String track1 = null;
-				String track2 = null;
+				String trackksn = "";
+				String track1 = "";
+				String track2 = "";
 				String formatID = decodeData.get("formatID");
-				// These format IDs and "FF" read their fields into locals that are never passed
-				// on; only the fallback branch feeds the swipe string below.
 				if (formatID.equals("31") || formatID.equals("40") || formatID.equals("37") || formatID.equals("17") || formatID.equals("11") || formatID.equals("10")) {
 					String maskedPAN = decodeData.get("maskedPAN");
 					String expiryDate = decodeData.get("expiryDate");
 					String cardHolderName = decodeData.get("cardholderName");
 					String serviceCode = decodeData.get("serviceCode");
-					String trackblock = decodeData.get("trackblock");
+					track2 = decodeData.get("trackblock");
 					String psamId = decodeData.get("psamId");
 					String posId = decodeData.get("posId");
 					String pinblock = decodeData.get("pinblock");
 					String macblock = decodeData.get("macblock");
 					String activateCode = decodeData.get("activateCode");
-					String trackRandomNumber = decodeData.get("trackRandomNumber");
+					trackksn = decodeData.get("trackRandomNumber");
 				} else if (formatID.equals("FF")) {
 					String type = decodeData.get("type");
-					String encTrack1 = decodeData.get("encTrack1");
-					String encTrack2 = decodeData.get("encTrack2");
+					track1 = decodeData.get("encTrack1");
+					track2 = decodeData.get("encTrack2");
 					String encTrack3 = decodeData.get("encTrack3");
 				} else {
 					String maskedPAN = decodeData.get("maskedPAN");
@@ -603,9 +601,7 @@ public class QPOSHandler implements IReaderHandler, QPOSService.QPOSServiceListe
 					String trackRandomNumber = decodeData.get("trackRandomNumber");
 					String pinRandomNumber = decodeData.get("pinRandomNumber");
 				}
-				// The swipe string is trackksn, then track2, ";" and track1. Only the last
-				// formatID branch fills these, so for the other formats the string is built from
-				// nulls and reads "nullnull;null".
+				// The swipe string is trackksn, then track2, ";" and track1.
 				String magCardIn = trackksn + track2 + ";" + track1;
 				if (readerListener != null) {
 					readerListener.onCardSwiped(magCardIn);

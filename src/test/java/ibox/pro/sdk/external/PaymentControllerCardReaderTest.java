@@ -1,0 +1,268 @@
+package ibox.pro.sdk.external;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.dspread.xpos.QPOSService;
+
+import ibox.pro.sdk.external.entities.TransactionItem;
+import ibox.pro.sdk.external.hardware.reader.ReaderListener;
+import ibox.standin.IBoxServer;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The card-reader jobs of the payment SDK, run through PaymentController as the app runs it: the
+ * QPOS reader stand-in, the TTK terminal stand-in and the SoftPOS app's intents, against the iBox
+ * server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentControllerCardReaderTest {
+
+    private static final String EMAIL = "cashier@shop.test";
+    private static final String PASSWORD = "secret";
+    private static final String QPOS_ADDRESS = "00:11:22:33:AA:BB";
+
+    private IBoxServer server;
+    private Context context;
+    private PaymentController controller;
+    private final QPOSService qpos = QPOSService.getInstance(QPOSService.CommunicationMode.BLUETOOTH);
+    private final Events events = new Events();
+
+    /** Records what the controller reports. */
+    private static class Events implements PaymentControllerListener {
+        final List<String> started = new ArrayList<>();
+        final List<PaymentController.ReaderEvent> readerEvents = new ArrayList<>();
+        PaymentResultContext finished;
+        PaymentController.PaymentError error;
+        String errorMessage;
+        Boolean beep;
+        Hashtable<String, String> mifare;
+        Boolean nfcPowered;
+        Boolean apdu;
+
+        public void onTransactionStarted(String transactionID) { started.add(transactionID); }
+        public void onFinished(PaymentResultContext result) { finished = result; }
+        public void onError(PaymentController.PaymentError error, String message) { this.error = error; errorMessage = message; }
+        public void onReaderEvent(PaymentController.ReaderEvent event, Map<String, String> params) { readerEvents.add(event); }
+        public int onSelectApplication(List<String> apps) { return 0; }
+        public boolean onConfirmSchedule(List<Map.Entry<Date, Double>> steps, double amount) { return true; }
+        public boolean onScheduleCreationFailed(PaymentController.PaymentError error, String message) { return false; }
+        public boolean onCancellationTimeout() { return false; }
+        public void onPinRequest() { }
+        public void onPinEntered() { }
+        public void onAutoConfigUpdate(double percent) { }
+        public void onAutoConfigFinished(boolean success, String config, boolean isDefault) { }
+        public void onBatteryState(double percent) { }
+        public PaymentController.PaymentInputType onSelectInputType(List<PaymentController.PaymentInputType> types) { return types.get(0); }
+        public void onSwitchedToCNP() { }
+        public void onSearchMifareCard(Hashtable<String, String> data) { mifare = data; }
+        public void onVerifyMifareCard(boolean result) { }
+        public void onWriteMifareCard(boolean result) { }
+        public void onReadMifareCard(Hashtable<String, String> data) { }
+        public void onOperateMifareCard(Hashtable<String, String> data) { }
+        public void onTransferMifareData(String data) { }
+        public void onFinishMifareCard(boolean result) { }
+        public void onReturnPowerOnNFCResult(boolean result) { nfcPowered = result; }
+        public void onReturnNFCApduResult(boolean result, String apdu, int length) { this.apdu = result; }
+        public void onReturnPowerOffNFCResult(boolean result) { nfcPowered = !result; }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        server = new IBoxServer();
+        server.addAccount(EMAIL, PASSWORD, 501, "ACQ1", 2, "ACQ1", 3, "ACQ1", 10);
+        context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences(APIClient.PREFERENCES, Context.MODE_PRIVATE).edit()
+                .putString(APIClient.BASE_URL_KEY, server.getUrl()).commit();
+        controller = PaymentController.getInstance();
+        controller.onCreate(context, null);
+        controller.setPaymentControllerListener(events);
+        controller.setCredentials(EMAIL, PASSWORD);
+        controller.auth(context);
+        controller.setRepeatOnError(false);
+    }
+
+    @After
+    public void tearDown() {
+        qpos.removeCard();
+        controller.disable();
+        controller.setReaderType(context, null, null);
+        server.stop();
+    }
+
+    private void useReader(PaymentController.ReaderType type, String address) {
+        controller.setReaderType(context, type, address);
+        controller.enable();
+    }
+
+    /** Runs the main looper until the operation has finished or failed and the controller is free. */
+    private void await() throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if ((events.finished != null || events.error != null) && !controller.isPaymentInProgress()) {
+                return;
+            }
+        }
+        fail("no result");
+    }
+
+    private void clearEvents() {
+        events.finished = null;
+        events.error = null;
+        events.started.clear();
+    }
+
+    private static PaymentContext card(double amount) {
+        PaymentContext payment = new PaymentContext();
+        payment.setMethod(PaymentController.PaymentMethod.CARD);
+        payment.setAmount(amount);
+        payment.setCurrency(PaymentController.Currency.RUB);
+        payment.setDescription("Order 18");
+        return payment;
+    }
+
+    private void swipe() {
+        qpos.swipeCard("4111********1111", "B4111111111111111^CARD/TEST^2712", "4111111111111111=2712", null);
+    }
+
+    @Test
+    public void chipPaymentIsProcessedOnlineAndApproved() throws Exception {
+        useReader(PaymentController.ReaderType.P17, QPOS_ADDRESS);
+        controller.startPayment(context, card(250.5));
+        qpos.insertCard("5555555555554444", "2712", "1234");
+        qpos.enterPin("1234");
+        await();
+        assertNull(events.error);
+        TransactionItem item = events.finished.getTransactionItem();
+        assertEquals(Collections.singletonList(item.getID()), events.started);
+        assertTrue(events.readerEvents.contains(PaymentController.ReaderEvent.EMV_TRANSACTION_STARTED));
+        JSONObject recorded = server.getTransaction(item.getID());
+        assertEquals(250.5, recorded.getDouble("Amount"), 0);
+        assertEquals(PaymentController.PaymentInputType.CHIP.getValue(), recorded.getInt("InputType"));
+        assertEquals("****4444", recorded.getString("PanMasked"));
+        assertEquals(String.valueOf(ReaderListener.TransactionResult.APPROVED.getValue()), recorded.getString("EMVResult"));
+        assertTrue(recorded.getString("BatchData").matches("5A085555555555554444.*9F0206000000025050.*8A023030"));
+    }
+
+    @Test
+    public void declinedChipCardAndCancelledTradeGiveErrors() throws Exception {
+        useReader(PaymentController.ReaderType.P17, QPOS_ADDRESS);
+        controller.startPayment(context, card(40));
+        qpos.insertCard("5555555555554444", "2712", "1234");
+        qpos.enterPin("9999");
+        await();
+        assertEquals(PaymentController.PaymentError.EMV_DECLINED, events.error);
+
+        clearEvents();
+        controller.startPayment(context, card(40));
+        qpos.insertCard("5555555555554444", "2712", "1234");
+        qpos.pressCancel();
+        await();
+        assertEquals(PaymentController.PaymentError.EMV_CANCEL, events.error);
+        assertTrue(controller.getHistory(context, 0).getTransactions().isEmpty());
+    }
+
+    @Test
+    public void swipePaymentAsksForTheSignatureThatIsThenSent() throws Exception {
+        useReader(PaymentController.ReaderType.P17, QPOS_ADDRESS);
+        controller.startPayment(context, card(99));
+        swipe();
+        await();
+        assertNull(events.error);
+        assertTrue(events.finished.isRequiresSignature());
+        TransactionItem item = events.finished.getTransactionItem();
+        assertEquals("****1111", server.getTransaction(item.getID()).getString("PanMasked"));
+        assertTrue(controller.adjust(context, item.getID(), "", "signed", new byte[] {5, 6}).isValid());
+        assertEquals(5, controller.getImage(context, item.getID()).read());
+    }
+
+    @Test
+    public void balanceInquiryAndLinkingACardReadTheSwipedCard() throws Exception {
+        useReader(PaymentController.ReaderType.P17, QPOS_ADDRESS);
+        controller.startPayment(context, card(120));
+        swipe();
+        await();
+
+        clearEvents();
+        controller.enable();
+        controller.balanceInquiry(context, PaymentController.Currency.RUB);
+        swipe();
+        await();
+        assertNull(events.error);
+        assertEquals(120, events.finished.getTransactionItem().getAmount(), 0);
+
+        clearEvents();
+        controller.enable();
+        controller.addLinkedCard(context, PaymentController.Currency.RUB, "ACQ1");
+        swipe();
+        await();
+        assertNull(events.error);
+        JSONObject linked = controller.getLinkedCards(context).getJSON().getJSONArray("LinkedCards").getJSONObject(0);
+        assertEquals("****1111", linked.getString("PanMasked"));
+        assertEquals("ACQ1", linked.getString("AcquirerCode"));
+    }
+
+    @Test
+    public void deferredChipPaymentIsSubmittedLaterAndOnlyOnP17() throws Exception {
+        useReader(PaymentController.ReaderType.P17, QPOS_ADDRESS);
+        PaymentContext payment = card(75);
+        payment.setDeferred(true);
+        controller.startPayment(context, payment);
+        qpos.insertCard("5555555555554444", "2712", "1234");
+        qpos.enterPin("1234");
+        await();
+        assertNull(events.error);
+        String deferred = events.finished.getDeferredData();
+        assertNotNull(deferred);
+        assertTrue(controller.getHistory(context, 0).getTransactions().isEmpty());
+
+        TransactionItem item = controller.submitDeferred(context, deferred).getTransactionItem();
+        assertEquals(75, item.getAmount(), 0);
+        assertEquals("****4444", server.getTransaction(item.getID()).getString("PanMasked"));
+
+        controller.setReaderType(context, PaymentController.ReaderType.TTK, "127.0.0.1:1");
+        try {
+            controller.startPayment(context, payment);
+            fail("accepted");
+        } catch (PaymentException expected) {
+            assertEquals("Deferred authorisation for P17 only", expected.getMessage());
+        }
+    }
+
+    @Test
+    public void readerServiceCallsReachTheQposReader() throws Exception {
+        useReader(PaymentController.ReaderType.P17, QPOS_ADDRESS);
+        controller.readerBeep(2);
+        controller.doMifareCard("01", 10);
+        controller.sendApduByNFC("00A4040000", 5);
+        controller.powerOnNFC(1, 10);
+        for (long end = System.currentTimeMillis() + 5000; events.nfcPowered == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("no card", events.mifare.get("status"));
+        assertEquals("no card", controller.getMifareStatusMsg());
+        assertEquals(Boolean.TRUE, events.nfcPowered);
+        assertEquals(Boolean.FALSE, events.apdu);
+    }
+}
