@@ -154,6 +154,33 @@ public class IBoxServer {
 		return null;
 	}
 
+	/**
+	 * An operation that a card terminal processed with this host for the account: a sale
+	 * ("Payment"), or a "Cancel" or "Return" of the sale with the RRN parentRRN. The terminal's
+	 * RRN is the record's RRN. Returns the record, or null when the sale or the account is unknown
+	 * or the amount exceeds what is left of the sale.
+	 */
+	public synchronized JSONObject recordTerminalOperation(int accountID, String type, BigDecimal amount, String currency, String rrn, String parentRRN) throws JSONException {
+		for (JSONObject account : accounts.values()) {
+			if (account.getInt("ID") == accountID) {
+				Map<String, byte[]> params = new HashMap<>();
+				params.put("Currency", currency.getBytes(StandardCharsets.UTF_8));
+				params.put("InputType", "3".getBytes(StandardCharsets.UTF_8));
+				params.put("Action", type.getBytes(StandardCharsets.UTF_8));
+				params.put("ReturnAmount", amount.toPlainString().getBytes(StandardCharsets.UTF_8));
+				Request request = new Request(account, params);
+				try {
+					JSONObject transaction = parentRRN == null ? record(request, type, amount, null) : reverse(request, find(account, "RRN", parentRRN));
+					transaction.put("RRN", rrn).put("CanCancel", parentRRN == null).put("CanReturn", parentRRN == null);
+					return transaction;
+				} catch (Failure e) {
+					return null;
+				}
+			}
+		}
+		return null;
+	}
+
 	public synchronized List<JSONObject> getEmails() {
 		return new ArrayList<>(emails);
 	}

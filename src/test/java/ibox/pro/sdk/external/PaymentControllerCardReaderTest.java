@@ -14,7 +14,9 @@ import com.dspread.xpos.QPOSService;
 
 import ibox.pro.sdk.external.entities.TransactionItem;
 import ibox.pro.sdk.external.hardware.reader.ReaderListener;
+import ibox.pro.sdk.external.entities.SettlementResult;
 import ibox.standin.IBoxServer;
+import ibox.standin.TtkTerminal;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -264,5 +266,44 @@ public class PaymentControllerCardReaderTest {
         assertEquals("no card", controller.getMifareStatusMsg());
         assertEquals(Boolean.TRUE, events.nfcPowered);
         assertEquals(Boolean.FALSE, events.apdu);
+    }
+
+    @Test
+    public void ttkPaymentReturnAndSettlementRunOnTheTerminalAndASilentTerminalFails() throws Exception {
+        TtkTerminal terminal = new TtkTerminal(server);
+        try {
+            useReader(PaymentController.ReaderType.TTK, "127.0.0.1:" + terminal.getPort());
+            controller.startPayment(context, card(300));
+            await();
+            assertNull(events.error);
+            TransactionItem item = events.finished.getTransactionItem();
+            assertEquals(300, item.getAmount(), 0);
+            assertEquals(item.getRRN(), server.getTransaction(item.getID()).getString("RRN"));
+
+            clearEvents();
+            controller.enable();
+            ReversePaymentContext reverse = new ReversePaymentContext();
+            reverse.setTransactionID(item.getID());
+            reverse.setAction(PaymentController.ReverseAction.RETURN);
+            reverse.setReturnAmount(100.0);
+            reverse.setCurrency(PaymentController.Currency.RUB);
+            controller.reversePayment(context, reverse);
+            await();
+            assertNull(events.error);
+            assertEquals(100, events.finished.getTransactionItem().getAmount(), 0);
+            assertEquals(200, server.getTransaction(item.getID()).getDouble("AmountEff"), 0);
+
+            SettlementResult settlement = controller.settlement();
+            assertTrue(settlement.isSuccess());
+            assertEquals(20000, terminal.getLastSettlementTotal());
+        } finally {
+            terminal.stop();
+        }
+        clearEvents();
+        controller.enable();
+        controller.startPayment(context, card(10));
+        await();
+        assertEquals(PaymentController.PaymentError.TTK_FAILED, events.error);
+        assertEquals("no answer from the terminal", events.errorMessage);
     }
 }
