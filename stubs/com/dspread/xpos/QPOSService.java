@@ -430,6 +430,11 @@ public class QPOSService {
 	}
 
 
+	/** How many beeps the buzzer has sounded. */
+	public int getBuzzerCount() {
+		return buzzerCount;
+	}
+
 	public void powerOnNFC(int isEncrypt, int timeout) {
 		nfcPowered = connected;
 		final boolean result = nfcPowered;

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 
 import com.dspread.xpos.QPOSService;
@@ -20,7 +23,9 @@ import ibox.standin.TtkTerminal;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.math.BigDecimal;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
@@ -32,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 /**
  * The card-reader jobs of the payment SDK, run through PaymentController as the app runs it: the
@@ -255,6 +261,7 @@ public class PaymentControllerCardReaderTest {
     @Test
     public void readerServiceCallsReachTheQposReader() throws Exception {
         useReader(PaymentController.ReaderType.P17, QPOS_ADDRESS);
+        int beeps = qpos.getBuzzerCount();
         controller.readerBeep(2);
         controller.doMifareCard("01", 10);
         controller.sendApduByNFC("00A4040000", 5);
@@ -262,6 +269,7 @@ public class PaymentControllerCardReaderTest {
         for (long end = System.currentTimeMillis() + 5000; events.nfcPowered == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
             shadowOf(Looper.getMainLooper()).idle();
         }
+        assertEquals(beeps + 2, qpos.getBuzzerCount());
         assertEquals("no card", events.mifare.get("status"));
         assertEquals("no card", controller.getMifareStatusMsg());
         assertEquals(Boolean.TRUE, events.nfcPowered);
@@ -305,5 +313,74 @@ public class PaymentControllerCardReaderTest {
         await();
         assertEquals(PaymentController.PaymentError.TTK_FAILED, events.error);
         assertEquals("no answer from the terminal", events.errorMessage);
+    }
+
+    /** The SoftPOS app as the test plays it: the next intent started for it, once it has come. */
+    private Intent nextAppIntent() throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (intent != null) {
+                return intent;
+            }
+        }
+        throw new AssertionError("the app was not started");
+    }
+
+    /** The app's result broadcast: the operation finished with the transaction it recorded. */
+    private void appFinished(String transactionID) {
+        context.sendBroadcast(new Intent("com.tap2go.softpos.payment.NOTIFICATION")
+                .putExtra("Notification", "FINISHED").putExtra("Data", transactionID));
+    }
+
+    @Test
+    public void softposPaymentAndRefundRunThroughTheAppsIntentsAndBroadcast() throws Exception {
+        ShadowPackageManager packages = shadowOf(context.getPackageManager());
+        for (String action : new String[] {"com.tap2go.softpos.acceptpayment", "com.tap2go.softpos.reversepayment"}) {
+            ComponentName activity = new ComponentName("com.tap2go.softpos", action + ".Activity");
+            packages.addActivityIfNotPresent(activity);
+            IntentFilter filter = new IntentFilter(action);
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            packages.addIntentFilterForActivity(activity, filter);
+        }
+        useReader(PaymentController.ReaderType.SOFTPOS, null);
+        Hashtable<String, Object> params = new Hashtable<>();
+        params.put("AccessCode", "4321");
+        controller.setCustomReaderParams(params);
+        PaymentContext payment = card(500);
+        payment.setPaymentProductCode("PHONE");
+        HashMap<String, String> image = new HashMap<>();
+        image.put("Logo", "iVBORw0KGgo=");
+        payment.setPaymentProductImageData(image);
+        controller.startPayment(context, payment);
+
+        Intent sale = nextAppIntent();
+        assertEquals("com.tap2go.softpos.acceptpayment", sale.getAction());
+        assertEquals(EMAIL, sale.getStringExtra("Login"));
+        assertEquals("4321", sale.getStringExtra("AccessCode"));
+        assertEquals(image, sale.getSerializableExtra("ProductImageData"));
+        JSONObject paid = server.recordTerminalOperation(501, "Payment", BigDecimal.valueOf(sale.getDoubleExtra("Amount", 0)), "RUB", "800000000001", null);
+        appFinished(paid.getString("ID"));
+        await();
+        assertNull(events.error);
+        assertEquals(paid.getString("ID"), events.finished.getTransactionItem().getID());
+
+        clearEvents();
+        controller.enable();
+        ReversePaymentContext reverse = new ReversePaymentContext();
+        reverse.setTransactionID(paid.getString("ID"));
+        reverse.setAction(PaymentController.ReverseAction.RETURN);
+        reverse.setReturnAmount(200.0);
+        reverse.setCurrency(PaymentController.Currency.RUB);
+        controller.reversePayment(context, reverse);
+        Intent refund = nextAppIntent();
+        assertEquals(paid.getString("ID"), refund.getStringExtra("TranID"));
+        assertEquals("RETURN", refund.getStringExtra("Mode"));
+        JSONObject returned = server.recordTerminalOperation(501, "Return", BigDecimal.valueOf(refund.getDoubleExtra("Amount", 0)), "RUB", "800000000002", "800000000001");
+        appFinished(returned.getString("ID"));
+        await();
+        assertNull(events.error);
+        assertEquals(200, events.finished.getTransactionItem().getAmount(), 0);
+        assertEquals(300, server.getTransaction(paid.getString("ID")).getDouble("AmountEff"), 0);
     }
 }

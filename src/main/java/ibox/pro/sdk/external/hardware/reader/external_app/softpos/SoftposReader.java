@@ -186,7 +186,9 @@ public class SoftposReader implements IExternalAppReaderHandler {
                         if (paymentContext.getPaymentProductTextData() != null) {
                             intent.putExtra(Actions.Payment.ProductTextData, paymentContext.getPaymentProductTextData());
                         }
-                        paymentContext.getPaymentProductImageData();
+                        if (paymentContext.getPaymentProductImageData() != null) {
+                            intent.putExtra(Actions.Payment.ProductImageData, paymentContext.getPaymentProductImageData());
+                        }
                     }
                 }
 
