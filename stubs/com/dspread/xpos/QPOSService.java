@@ -204,7 +204,7 @@ public class QPOSService {
 
 
 	/** The reader waits for a card in the current trade mode and asks the user for it. */
-	public void doCheckCard() {
+	public synchronized void doCheckCard() {
 		if (!connected) {
 			post(() -> listener.onRequestNoQposDetected());
 			return;
@@ -219,7 +219,7 @@ public class QPOSService {
 	 * A magnetic stripe card swiped through the reader: its tracks are read when the reader waits
 	 * for a card in a mode that takes swipes, now or at the next card check.
 	 */
-	public void swipeCard(String maskedPAN, String track1, String track2, String ksn) {
+	public synchronized void swipeCard(String maskedPAN, String track1, String track2, String ksn) {
 		Hashtable<String, String> card = new Hashtable<>();
 		// with no key serial number the reader sends the tracks as they are (format FF)
 		card.put("formatID", ksn == null ? "FF" : "30");
@@ -242,7 +242,7 @@ public class QPOSService {
 	 * the reader waits for a card in a mode that takes chips, now or at the next card check; it
 	 * stays in until {@link #removeCard()}.
 	 */
-	public void insertCard(String pan, String expiry, String pin) {
+	public synchronized void insertCard(String pan, String expiry, String pin) {
 		chipPan = pan;
 		chipExpiry = expiry;
 		chipPin = pin;
@@ -251,7 +251,7 @@ public class QPOSService {
 	}
 
 	/** The chip card taken out: a trade on it ends as terminated. */
-	public void removeCard() {
+	public synchronized void removeCard() {
 		boolean inTrade = emvStarted;
 		chipPan = null;
 		if (inTrade) {
@@ -261,7 +261,7 @@ public class QPOSService {
 	}
 
 	/** The cardholder types a PIN on the reader's keypad; it is taken at the PIN prompt. */
-	public void enterPin(String pin) {
+	public synchronized void enterPin(String pin) {
 		keypadEntry = pin;
 		readPin();
 	}
@@ -270,7 +270,7 @@ public class QPOSService {
 	 * The cardholder presses Cancel: a waiting card check ends as cancelled; in a chip trade the key
 	 * is taken at the PIN prompt and cancels the trade there.
 	 */
-	public void pressCancel() {
+	public synchronized void pressCancel() {
 		if (waitingForCard) {
 			cancelPrompt(true);
 		} else {
@@ -350,7 +350,7 @@ public class QPOSService {
 	}
 
 
-	public void setAmount(String amount, String cashbackAmount, String currencyCode, TransactionType transactionType) {
+	public synchronized void setAmount(String amount, String cashbackAmount, String currencyCode, TransactionType transactionType) {
 		this.amount = amount;
 		this.cashbackAmount = cashbackAmount;
 		this.currencyCode = currencyCode;
@@ -368,7 +368,7 @@ public class QPOSService {
 
 
 	/** Starts the chip flow: the reader first asks for the amount of the trade. */
-	public void doEmvApp(EmvOption option) {
+	public synchronized void doEmvApp(EmvOption option) {
 		if (!connected) {
 			post(() -> listener.onError(Error.TIMEOUT));
 			return;
@@ -401,7 +401,7 @@ public class QPOSService {
 	}
 
 	/** The host's answer: the card approves only a host approval (tag 8A "00"); the trade then ends. */
-	public void sendOnlineProcessResult(String result) {
+	public synchronized void sendOnlineProcessResult(String result) {
 		onlineProcessResult = result;
 		final String tlv = onlineTlv;
 		if (tlv == null) {
