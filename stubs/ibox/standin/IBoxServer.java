@@ -154,6 +154,33 @@ public class IBoxServer {
 		return null;
 	}
 
+	/**
+	 * An operation that a card terminal processed with this host for the account: a sale
+	 * ("Payment"), or a "Cancel" or "Return" of the sale with the RRN parentRRN. The terminal's
+	 * RRN is the record's RRN. Returns the record, or null when the sale or the account is unknown
+	 * or the amount exceeds what is left of the sale.
+	 */
+	public synchronized JSONObject recordTerminalOperation(int accountID, String type, BigDecimal amount, String currency, String rrn, String parentRRN) throws JSONException {
+		for (JSONObject account : accounts.values()) {
+			if (account.getInt("ID") == accountID) {
+				Map<String, byte[]> params = new HashMap<>();
+				params.put("Currency", currency.getBytes(StandardCharsets.UTF_8));
+				params.put("InputType", "3".getBytes(StandardCharsets.UTF_8));
+				params.put("Action", type.getBytes(StandardCharsets.UTF_8));
+				params.put("ReturnAmount", amount.toPlainString().getBytes(StandardCharsets.UTF_8));
+				Request request = new Request(account, params);
+				try {
+					JSONObject transaction = parentRRN == null ? record(request, type, amount, null) : reverse(request, find(account, "RRN", parentRRN));
+					transaction.put("RRN", rrn).put("CanCancel", parentRRN == null).put("CanReturn", parentRRN == null);
+					return transaction;
+				} catch (Failure e) {
+					return null;
+				}
+			}
+		}
+		return null;
+	}
+
 	public synchronized List<JSONObject> getEmails() {
 		return new ArrayList<>(emails);
 	}
@@ -283,7 +310,7 @@ public class IBoxServer {
 				return new JSONObject().put("Transaction", find(request.account, "RRN", request.need("RRN")));
 			case "payment/emvConfirm": {
 				JSONObject transaction = find(request.account, "ID", request.need("TransactionID"));
-				transaction.put("EMVResult", request.get("Result"));
+				transaction.put("EMVResult", request.get("Result")).put("BatchData", request.get("BatchData"));
 				return new JSONObject().put("Transaction", transaction);
 			}
 			case "payment/adjust":
@@ -436,8 +463,13 @@ public class IBoxServer {
 		return nextNumber++;
 	}
 
-	/** The card number in the card data (its first run of 12 to 19 digits) masked to its last four digits. */
+	/** The card number in the card data (tag 5A of EMV data, else its first run of 12 to 19 digits) masked to its last four digits. */
 	private static String mask(String readerData) {
+		// a chip card's EMV data opens with its card number (tag 5A)
+		java.util.regex.Matcher emv = java.util.regex.Pattern.compile("^5A([0-9A-F]{2})").matcher(readerData);
+		if (emv.find()) {
+			readerData = readerData.substring(4, 4 + 2 * Integer.parseInt(emv.group(1), 16)).replace("F", "");
+		}
 		java.util.regex.Matcher pan = java.util.regex.Pattern.compile("\\d{12,19}").matcher(readerData);
 		String digits = pan.find() ? pan.group() : readerData.replaceAll("\\D", "");
 		return digits.length() < 4 ? readerData : "****" + digits.substring(digits.length() - 4);
