@@ -383,10 +383,4 @@ class BTProtocol extends SledEngine {
 	protected final int upgradeBtFirmware(String path) {
 		return updateRfid(path);
 	}
-
-	/** BTReader reads true as a failed resume. */
-	@Override
-	protected boolean registerResumeListener(BCResumeListener listener) {
-		return !resumeBarcode(listener);
-	}
 }

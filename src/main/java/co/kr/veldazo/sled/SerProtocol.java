@@ -283,9 +283,4 @@ class SerProtocol extends SledEngine {
 	protected final int upgradeFirmware(String path, boolean smart) {
 		return upgradeSled(path, smart, 48);
 	}
-
-	@Override
-	protected boolean registerResumeListener(BCResumeListener listener) {
-		return resumeBarcode(listener);
-	}
 }

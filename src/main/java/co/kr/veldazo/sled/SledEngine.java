@@ -965,6 +965,11 @@ abstract class SledEngine extends SledProtocol {
 
 	// ---- handset barcode (BarcodeController)
 
+	@Override
+	protected boolean registerResumeListener(BCResumeListener l) {
+		return resumeBarcode(l);
+	}
+
 	protected final boolean resumeBarcode(BCResumeListener l) {
 		if (context == null) {
 			return false;
