@@ -44,7 +44,8 @@ public class NetPortTest {
 				assertArrayEquals(new byte[] { 0, 6, 5 }, port.receiveBytes(2, null, 1, 1000));
 
 				out.write(new byte[] { 1, 1, 1 });
-				Thread.sleep(200);
+				for (int i = 0; i < 500 && port.Insm.available() < 3; i++)
+					Thread.sleep(10);
 				port.Comm_Clear();
 				out.write(new byte[] { 4 });
 				assertEquals(1, port.Comm_Read(buf, 0, 1));
