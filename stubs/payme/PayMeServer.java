@@ -65,7 +65,6 @@ public class PayMeServer {
     private final Map<String, User> tokens = new HashMap<>();
     private final Set<String> signatures = new HashSet<>();
     private final Map<String, Payment> payments = new LinkedHashMap<>();
-    private final Map<String, KeyPair> sessionKeys = new HashMap<>();
     private final Gson gson = new Gson();
     private HttpsServer server;
     private ExecutorService executor;
@@ -251,7 +250,6 @@ public class PayMeServer {
             generator.initialize(2048);
             KeyPair pair = generator.generateKeyPair();
             String id = UUID.randomUUID().toString();
-            sessionKeys.put(id, pair);
             JsonObject reply = ok();
             reply.addProperty("key_id", id);
             reply.addProperty("session", "-----BEGIN PUBLIC KEY-----\n"
