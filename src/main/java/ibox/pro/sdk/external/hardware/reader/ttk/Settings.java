@@ -13,26 +13,14 @@ public class Settings implements ISettings {
     private String host = Consts.Connection.ADDRESS;
     private int port = Consts.Connection.PORT;
 
-    public String getEmail() {
-        return email;
-    }
-
     public Settings setEmail(String email) {
         this.email = email;
         return this;
     }
 
-    public String getPassword() {
-        return password;
-    }
-
     public Settings setPassword(String password) {
         this.password = password;
         return this;
-    }
-
-    public String getPosID() {
-        return posID;
     }
 
     public Settings setPosID(String posID) {
