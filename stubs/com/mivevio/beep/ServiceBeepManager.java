@@ -27,8 +27,4 @@ public class ServiceBeepManager {
 		if (playBeep) beeps++;
 		if (vibrate) vibrations++;
 	}
-
-	public synchronized int getBeeps() {
-		return beeps;
-	}
 }

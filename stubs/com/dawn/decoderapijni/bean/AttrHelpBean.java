@@ -10,7 +10,4 @@ public class AttrHelpBean {
 		this.attr = attr;
 		this.value = value;
 	}
-
-	public String getAttr() { return attr; }
-	public String getValue() { return value; }
 }

@@ -10,7 +10,4 @@ public class CodeEnableBean {
 		this.codeName = codeName;
 		this.enabled = enabled;
 	}
-
-	public String getCodeName() { return codeName; }
-	public boolean isEnabled() { return enabled; }
 }
