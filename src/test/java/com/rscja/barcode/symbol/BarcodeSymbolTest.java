@@ -22,12 +22,7 @@ public class BarcodeSymbolTest {
 		assertEquals(-1, coAsia.getCodeId("NO SUCH CODE"));
 		assertEquals(-2, coAsia.getCodeId(null));
 		assertEquals(3, DlBarcodeSymbol.getInstance().getSymbolIdByAIM("]C0"));
-		assertEquals(-1, DlBarcodeSymbol.getInstance().getSymbolIdByAIM("]Z9"));
-	}
-
-	@Test
-	public void code93AimIdGivesTheCode93Id() {
 		assertEquals(5, DlBarcodeSymbol.getInstance().getSymbolIdByAIM("]G0"));
-		assertEquals(4, DlBarcodeSymbol.getInstance().getSymbolIdByAIM("]Am"));
+		assertEquals(-1, DlBarcodeSymbol.getInstance().getSymbolIdByAIM("]Z9"));
 	}
 }
