@@ -84,7 +84,6 @@ public class FakeDLRFIDReader
   private ServerSocket server;
   private final List<java.io.Closeable> open = new CopyOnWriteArrayList<java.io.Closeable>();
   private volatile boolean aborted;
-  private volatile Thread streaming;
 
   public FakeDLRFIDReader()
   {
@@ -251,7 +250,6 @@ public class FakeDLRFIDReader
     }
     Avps sh(int code, int v) { return data(code, ByteBuffer.allocate(2).putShort((short) v).array()); }
     Avps in(int code, int v) { return data(code, ByteBuffer.allocate(4).putInt(v).array()); }
-    Avps fl(int code, float v) { return data(code, ByteBuffer.allocate(4).putFloat(v).array()); }
     Avps str(int code, String s) { return data(code, (s + "\0").getBytes()); }
     Avps date(int code, long ms) { return data(code, ByteBuffer.allocate(8).putInt((int) (ms / 1000)).putInt((int) (ms % 1000) * 1000).array()); }
     byte[] bytes() { return b.toByteArray(); }
@@ -445,7 +443,7 @@ public class FakeDLRFIDReader
         // framed: the acknowledgement, then the reports as a stream until the end or an abort
         reply(out, pid, cmd, a, OK);
         aborted = false;
-        streaming = new Thread(new Runnable()
+        Thread streaming = new Thread(new Runnable()
         {
           public void run()
           {
