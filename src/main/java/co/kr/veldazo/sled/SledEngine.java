@@ -496,8 +496,8 @@ abstract class SledEngine extends SledProtocol {
 
 	protected final int setRegSetting(int id, String a, String b, String c, String d) {
 		if (id == 33) {
-			writeRegister(REG_RF + 26, ByteUtils.toInt(a));
-			writeRegister(REG_RF + 33, ByteUtils.toInt(b));
+			writeRegister(REG_RF + 33, ByteUtils.toInt(a));
+			writeRegister(REG_RF + 26, ByteUtils.toInt(b));
 			writeRegister(REG_RF + 28, ByteUtils.toInt(c));
 		} else if (id == 27) {
 			writeRegister(REG_SEL_ENABLE, 0);

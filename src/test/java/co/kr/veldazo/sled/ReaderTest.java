@@ -204,6 +204,8 @@ public class ReaderTest {
 		assertEquals(0, sc.makeCriteria(1, "3000", 0, 16, 0));
 		assertEquals(0, reader.RF_SetSelection(sc));
 		assertEquals(sc, reader.RF_GetSelection());
+		reader.RF_SetSingulationControl(5, 3, 10);
+		assertEquals(5, reader.RF_GetSingulationControl());
 		assertEquals(0, reader.RF_ResetConfigToFactoryDefaults());
 		assertEquals(1, reader.RF_GetToggle());
 		assertEquals(0, reader.RF_GetSession());
