@@ -688,8 +688,8 @@ abstract class SledEngine extends SledProtocol {
 		settings.put(21, "1.0.0");
 		settings.put(25, "0");
 		settings.put(38, "0");
-		settings.put(39, "0");
-		settings.put(51, "500");
+		settings.put(39, "3");
+		settings.put(51, "3000");
 		settings.put(52, "0");
 	}
 
@@ -734,7 +734,7 @@ abstract class SledEngine extends SledProtocol {
 		writeRegister(REG_RF + 26, 0);
 		writeRegister(REG_RF + 28, 15);
 		writeRegister(REG_RF + 40, 1);
-		writeRegister(REG_RF + 19, 0);
+		writeRegister(REG_RF + 19, 200);
 		return true;
 	}
 

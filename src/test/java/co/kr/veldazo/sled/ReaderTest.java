@@ -212,6 +212,7 @@ public class ReaderTest {
 		assertEquals(30, reader.RF_GetRadioPowerState());
 		assertEquals(4, reader.RF_GetSingulationControl());
 		assertEquals(15, reader.RF_GetMaxSingulationControl());
+		assertEquals(SDConsts.RFSelectionFlag.ASSERTED, reader.RF_GetSelectionFlag());
 	}
 
 	@Test
