@@ -971,12 +971,10 @@ abstract class SledEngine extends SledProtocol {
 	}
 
 	protected final boolean resumeBarcode(BCResumeListener l) {
-		if (context == null) {
+		if (context == null || statusChecker != null) {
 			return false;
 		}
-		if (statusChecker == null) {
-			statusChecker = new BarcodeController(context, this);
-		}
+		statusChecker = new BarcodeController(context, this);
 		statusChecker.registerReceiver();
 		statusChecker.openBarcode(l);
 		return true;

@@ -362,6 +362,7 @@ public class ReaderTest {
 		assertEquals(0, reader.BC_SetBarcodeMultiScanNumber(3));
 		assertEquals(3, reader.BC_GetBarcodeMultiScanNumber());
 
+		assertEquals(SDConsts.BCResult.ALREADY_RESUME, reader.BC_ResumeBarcode());
 		assertEquals(0, reader.BC_PauseBarcode());
 		assertEquals(1, reader.BC_GetBarcodeState());
 		int[] resumed = { 1 };
