@@ -69,6 +69,9 @@ class BTProtocol extends SledEngine {
 			case 28: case 29: case 30:
 				notifyProgress(3, msg.what + 35, 0, bundle);
 				break;
+			case 20: case 21:
+				// the sled trigger broadcasts: SledEventReceiver reports them already
+				break;
 			default:
 				onInternalMessage(msg);
 				break;
