@@ -197,7 +197,8 @@ class BTProtocol extends SledEngine {
 
 	protected final void onHotswapChanged(int value) {
 		hotswap = value == 1;
-		notifyProgress(1, 69, value, null);
+		// SDHotswapState: 0 is the hotswap state, 1 the normal one
+		notifyProgress(1, 69, hotswap ? 0 : 1, null);
 	}
 
 	protected final void setAntennaMode(boolean on) {
