@@ -88,7 +88,6 @@ public class FakeSled implements SerialPort.Device {
 	public final Set<Integer> failing = new HashSet<>();
 	public final ByteArrayOutputStream firmware = new ByteArrayOutputStream();
 	public int firmwareUpdates;
-	public int hostAcks;
 
 	private final LinkedBlockingQueue<byte[]> outbox = new LinkedBlockingQueue<>();
 	private volatile InputStream in;
@@ -174,10 +173,6 @@ public class FakeSled implements SerialPort.Device {
 	public void setMode(int mode) {
 		triggerMode = mode;
 		event(3, mode, 0);
-	}
-
-	public void setHotswap(int state) {
-		event(11, state, 0);
 	}
 
 	private void event(int code, int a, int b) {
@@ -289,8 +284,6 @@ public class FakeSled implements SerialPort.Device {
 		} else if (prefix == 0x63) {
 			if (body.length > 0 && body[0] == 0x57) {
 				awake = true;
-			} else if (body.length > 0 && body[0] == 6) {
-				hostAcks++;
 			}
 		}
 	}
