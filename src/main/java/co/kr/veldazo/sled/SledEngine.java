@@ -897,7 +897,7 @@ abstract class SledEngine extends SledProtocol {
 	}
 
 	protected final int lockTag(String mask, String action, String pwd) {
-		if (!isHex(pwd, 8)) {
+		if (!isHex(pwd, 8) || !isHex(mask, 4) || !isHex(action, 4)) {
 			return -3;
 		}
 		int m = Integer.parseInt(mask, 16);
