@@ -69,6 +69,9 @@ class BTProtocol extends SledEngine {
 			case 28: case 29: case 30:
 				notifyProgress(3, msg.what + 35, 0, bundle);
 				break;
+			case 20: case 21:
+				// the sled trigger broadcasts: SledEventReceiver reports them already
+				break;
 			default:
 				onInternalMessage(msg);
 				break;
@@ -194,7 +197,8 @@ class BTProtocol extends SledEngine {
 
 	protected final void onHotswapChanged(int value) {
 		hotswap = value == 1;
-		notifyProgress(1, 69, value, null);
+		// SDHotswapState: 0 is the hotswap state, 1 the normal one
+		notifyProgress(1, 69, hotswap ? 0 : 1, null);
 	}
 
 	protected final void setAntennaMode(boolean on) {

@@ -496,8 +496,8 @@ abstract class SledEngine extends SledProtocol {
 
 	protected final int setRegSetting(int id, String a, String b, String c, String d) {
 		if (id == 33) {
-			writeRegister(REG_RF + 26, ByteUtils.toInt(a));
-			writeRegister(REG_RF + 33, ByteUtils.toInt(b));
+			writeRegister(REG_RF + 33, ByteUtils.toInt(a));
+			writeRegister(REG_RF + 26, ByteUtils.toInt(b));
 			writeRegister(REG_RF + 28, ByteUtils.toInt(c));
 		} else if (id == 27) {
 			writeRegister(REG_SEL_ENABLE, 0);
@@ -688,8 +688,8 @@ abstract class SledEngine extends SledProtocol {
 		settings.put(21, "1.0.0");
 		settings.put(25, "0");
 		settings.put(38, "0");
-		settings.put(39, "0");
-		settings.put(51, "500");
+		settings.put(39, "3");
+		settings.put(51, "3000");
 		settings.put(52, "0");
 	}
 
@@ -734,7 +734,7 @@ abstract class SledEngine extends SledProtocol {
 		writeRegister(REG_RF + 26, 0);
 		writeRegister(REG_RF + 28, 15);
 		writeRegister(REG_RF + 40, 1);
-		writeRegister(REG_RF + 19, 0);
+		writeRegister(REG_RF + 19, 200);
 		return true;
 	}
 
@@ -897,7 +897,7 @@ abstract class SledEngine extends SledProtocol {
 	}
 
 	protected final int lockTag(String mask, String action, String pwd) {
-		if (!isHex(pwd, 8)) {
+		if (!isHex(pwd, 8) || !isHex(mask, 4) || !isHex(action, 4)) {
 			return -3;
 		}
 		int m = Integer.parseInt(mask, 16);
@@ -971,12 +971,10 @@ abstract class SledEngine extends SledProtocol {
 	}
 
 	protected final boolean resumeBarcode(BCResumeListener l) {
-		if (context == null) {
+		if (context == null || statusChecker != null) {
 			return false;
 		}
-		if (statusChecker == null) {
-			statusChecker = new BarcodeController(context, this);
-		}
+		statusChecker = new BarcodeController(context, this);
 		statusChecker.registerReceiver();
 		statusChecker.openBarcode(l);
 		return true;

@@ -204,12 +204,15 @@ public class ReaderTest {
 		assertEquals(0, sc.makeCriteria(1, "3000", 0, 16, 0));
 		assertEquals(0, reader.RF_SetSelection(sc));
 		assertEquals(sc, reader.RF_GetSelection());
+		reader.RF_SetSingulationControl(5, 3, 10);
+		assertEquals(5, reader.RF_GetSingulationControl());
 		assertEquals(0, reader.RF_ResetConfigToFactoryDefaults());
 		assertEquals(1, reader.RF_GetToggle());
 		assertEquals(0, reader.RF_GetSession());
 		assertEquals(30, reader.RF_GetRadioPowerState());
 		assertEquals(4, reader.RF_GetSingulationControl());
 		assertEquals(15, reader.RF_GetMaxSingulationControl());
+		assertEquals(SDConsts.RFSelectionFlag.ASSERTED, reader.RF_GetSelectionFlag());
 	}
 
 	@Test
@@ -359,6 +362,7 @@ public class ReaderTest {
 		assertEquals(0, reader.BC_SetBarcodeMultiScanNumber(3));
 		assertEquals(3, reader.BC_GetBarcodeMultiScanNumber());
 
+		assertEquals(SDConsts.BCResult.ALREADY_RESUME, reader.BC_ResumeBarcode());
 		assertEquals(0, reader.BC_PauseBarcode());
 		assertEquals(1, reader.BC_GetBarcodeState());
 		int[] resumed = { 1 };
