@@ -177,10 +177,8 @@ public class AppSettings {
             List list = (List) object;
             JSONArray jsonArray = new JSONArray();
             for (Object item : list)
-                if (item instanceof Number || item instanceof Boolean || item instanceof String)
-                    jsonArray.put(new JSONObject().put(VALUE_TAG, item));
-                else
-                    jsonArray.put(store(item, context));
+                jsonArray.put(item instanceof Number || item instanceof Boolean || item instanceof String
+                        ? new JSONObject().put(VALUE_TAG, item) : store(item, context));
             data.put(VALUE_TAG, jsonArray);
         } else if (Object.class.isAssignableFrom(type)) {
             data.put(VALUE_TAG, store(object, context));
@@ -242,10 +240,8 @@ public class AppSettings {
                             if (((TextView) valueView).getText().toString().trim().isEmpty())
                                 return false;
                         info.field.set(info.target, ((TextView) valueView).getText().toString());
-                    } else if (valueView instanceof ViewGroup) {
-                        if (!store((ViewGroup) valueView))
-                            return false;
-                    }
+                    } else if (valueView instanceof ViewGroup && !store((ViewGroup) valueView))
+                        return false;
                 } catch (Exception e) {
                     Log.e("RSCore", "Error while reading " + info.target.getClass().getName() + "." + info.field.getName() + " from " + valueView, e);
                     return false;
