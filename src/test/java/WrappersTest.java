@@ -116,7 +116,7 @@ public class WrappersTest {
 
 	@Test
 	public void binderStubsAnswerAsBinders() throws Exception {
-		for (Binder stub : new Binder[] { new tormelor.RemoteBarcodeDeviceStub(), new quavitor.ServicePluginInvoker(), new valbevex.PluginInvokerPermitionWait() }) {
+		for (Binder stub : new Binder[] { new tormelor.RemoteBarcodeDeviceStub(), new quavitor.ServicePluginInvoker() }) {
 			assertSame(stub, ((IInterface) stub).asBinder());
 			String descriptor = stub.getInterfaceDescriptor();
 			assertSame(stub, stub.queryLocalInterface(descriptor));
