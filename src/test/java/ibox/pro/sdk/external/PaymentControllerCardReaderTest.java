@@ -21,14 +21,10 @@ import ibox.pro.sdk.external.entities.SettlementResult;
 import ibox.standin.IBoxServer;
 import ibox.standin.TtkTerminal;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.math.BigDecimal;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Hashtable;
-import java.util.List;
-import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -55,46 +51,8 @@ public class PaymentControllerCardReaderTest {
     private Context context;
     private PaymentController controller;
     private final QPOSService qpos = QPOSService.getInstance(QPOSService.CommunicationMode.BLUETOOTH);
-    private final Events events = new Events();
+    private final RecordingListener events = new RecordingListener();
 
-    /** Records what the controller reports. */
-    private static class Events implements PaymentControllerListener {
-        final List<String> started = new ArrayList<>();
-        final List<PaymentController.ReaderEvent> readerEvents = new ArrayList<>();
-        PaymentResultContext finished;
-        PaymentController.PaymentError error;
-        String errorMessage;
-        Boolean beep;
-        Hashtable<String, String> mifare;
-        Boolean nfcPowered;
-        Boolean apdu;
-
-        public void onTransactionStarted(String transactionID) { started.add(transactionID); }
-        public void onFinished(PaymentResultContext result) { finished = result; }
-        public void onError(PaymentController.PaymentError error, String message) { this.error = error; errorMessage = message; }
-        public void onReaderEvent(PaymentController.ReaderEvent event, Map<String, String> params) { readerEvents.add(event); }
-        public int onSelectApplication(List<String> apps) { return 0; }
-        public boolean onConfirmSchedule(List<Map.Entry<Date, Double>> steps, double amount) { return true; }
-        public boolean onScheduleCreationFailed(PaymentController.PaymentError error, String message) { return false; }
-        public boolean onCancellationTimeout() { return false; }
-        public void onPinRequest() { }
-        public void onPinEntered() { }
-        public void onAutoConfigUpdate(double percent) { }
-        public void onAutoConfigFinished(boolean success, String config, boolean isDefault) { }
-        public void onBatteryState(double percent) { }
-        public PaymentController.PaymentInputType onSelectInputType(List<PaymentController.PaymentInputType> types) { return types.get(0); }
-        public void onSwitchedToCNP() { }
-        public void onSearchMifareCard(Hashtable<String, String> data) { mifare = data; }
-        public void onVerifyMifareCard(boolean result) { }
-        public void onWriteMifareCard(boolean result) { }
-        public void onReadMifareCard(Hashtable<String, String> data) { }
-        public void onOperateMifareCard(Hashtable<String, String> data) { }
-        public void onTransferMifareData(String data) { }
-        public void onFinishMifareCard(boolean result) { }
-        public void onReturnPowerOnNFCResult(boolean result) { nfcPowered = result; }
-        public void onReturnNFCApduResult(boolean result, String apdu, int length) { this.apdu = result; }
-        public void onReturnPowerOffNFCResult(boolean result) { nfcPowered = !result; }
-    }
 
     @Before
     public void setUp() throws Exception {
@@ -124,16 +82,6 @@ public class PaymentControllerCardReaderTest {
         controller.enable();
     }
 
-    /** Runs the main looper until the operation has finished or failed and the controller is free. */
-    private void await() throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if ((events.finished != null || events.error != null) && !controller.isPaymentInProgress()) {
-                return;
-            }
-        }
-        fail("no result");
-    }
 
     private void clearEvents() {
         events.finished = null;
@@ -160,7 +108,7 @@ public class PaymentControllerCardReaderTest {
         controller.startPayment(context, card(250.5));
         qpos.insertCard("5555555555554444", "2712", "1234");
         qpos.enterPin("1234");
-        await();
+        events.await(controller);
         assertNull(events.error);
         TransactionItem item = events.finished.getTransactionItem();
         assertEquals(Collections.singletonList(item.getID()), events.started);
@@ -179,14 +127,14 @@ public class PaymentControllerCardReaderTest {
         controller.startPayment(context, card(40));
         qpos.insertCard("5555555555554444", "2712", "1234");
         qpos.enterPin("9999");
-        await();
+        events.await(controller);
         assertEquals(PaymentController.PaymentError.EMV_DECLINED, events.error);
 
         clearEvents();
         controller.startPayment(context, card(40));
         qpos.insertCard("5555555555554444", "2712", "1234");
         qpos.pressCancel();
-        await();
+        events.await(controller);
         assertEquals(PaymentController.PaymentError.EMV_CANCEL, events.error);
         assertTrue(controller.getHistory(context, 0).getTransactions().isEmpty());
     }
@@ -196,7 +144,7 @@ public class PaymentControllerCardReaderTest {
         useReader(PaymentController.ReaderType.P17, QPOS_ADDRESS);
         controller.startPayment(context, card(99));
         swipe();
-        await();
+        events.await(controller);
         assertNull(events.error);
         assertTrue(events.finished.isRequiresSignature());
         TransactionItem item = events.finished.getTransactionItem();
@@ -210,13 +158,13 @@ public class PaymentControllerCardReaderTest {
         useReader(PaymentController.ReaderType.P17, QPOS_ADDRESS);
         controller.startPayment(context, card(120));
         swipe();
-        await();
+        events.await(controller);
 
         clearEvents();
         controller.enable();
         controller.balanceInquiry(context, PaymentController.Currency.RUB);
         swipe();
-        await();
+        events.await(controller);
         assertNull(events.error);
         assertEquals(120, events.finished.getTransactionItem().getAmount(), 0);
 
@@ -224,7 +172,7 @@ public class PaymentControllerCardReaderTest {
         controller.enable();
         controller.addLinkedCard(context, PaymentController.Currency.RUB, "ACQ1");
         swipe();
-        await();
+        events.await(controller);
         assertNull(events.error);
         JSONObject linked = controller.getLinkedCards(context).getJSON().getJSONArray("LinkedCards").getJSONObject(0);
         assertEquals("****1111", linked.getString("PanMasked"));
@@ -239,7 +187,7 @@ public class PaymentControllerCardReaderTest {
         controller.startPayment(context, payment);
         qpos.insertCard("5555555555554444", "2712", "1234");
         qpos.enterPin("1234");
-        await();
+        events.await(controller);
         assertNull(events.error);
         String deferred = events.finished.getDeferredData();
         assertNotNull(deferred);
@@ -282,7 +230,7 @@ public class PaymentControllerCardReaderTest {
         try {
             useReader(PaymentController.ReaderType.TTK, "127.0.0.1:" + terminal.getPort());
             controller.startPayment(context, card(300));
-            await();
+            events.await(controller);
             assertNull(events.error);
             TransactionItem item = events.finished.getTransactionItem();
             assertEquals(300, item.getAmount(), 0);
@@ -296,7 +244,7 @@ public class PaymentControllerCardReaderTest {
             reverse.setReturnAmount(100.0);
             reverse.setCurrency(PaymentController.Currency.RUB);
             controller.reversePayment(context, reverse);
-            await();
+            events.await(controller);
             assertNull(events.error);
             assertEquals(100, events.finished.getTransactionItem().getAmount(), 0);
             assertEquals(200, server.getTransaction(item.getID()).getDouble("AmountEff"), 0);
@@ -310,7 +258,7 @@ public class PaymentControllerCardReaderTest {
         clearEvents();
         controller.enable();
         controller.startPayment(context, card(10));
-        await();
+        events.await(controller);
         assertEquals(PaymentController.PaymentError.TTK_FAILED, events.error);
         assertEquals("no answer from the terminal", events.errorMessage);
     }
@@ -361,7 +309,7 @@ public class PaymentControllerCardReaderTest {
         assertEquals(image, sale.getSerializableExtra("ProductImageData"));
         JSONObject paid = server.recordTerminalOperation(501, "Payment", BigDecimal.valueOf(sale.getDoubleExtra("Amount", 0)), "RUB", "800000000001", null);
         appFinished(paid.getString("ID"));
-        await();
+        events.await(controller);
         assertNull(events.error);
         assertEquals(paid.getString("ID"), events.finished.getTransactionItem().getID());
 
@@ -378,7 +326,7 @@ public class PaymentControllerCardReaderTest {
         assertEquals("RETURN", refund.getStringExtra("Mode"));
         JSONObject returned = server.recordTerminalOperation(501, "Return", BigDecimal.valueOf(refund.getDoubleExtra("Amount", 0)), "RUB", "800000000002", "800000000001");
         appFinished(returned.getString("ID"));
-        await();
+        events.await(controller);
         assertNull(events.error);
         assertEquals(200, events.finished.getTransactionItem().getAmount(), 0);
         assertEquals(300, server.getTransaction(paid.getString("ID")).getDouble("AmountEff"), 0);

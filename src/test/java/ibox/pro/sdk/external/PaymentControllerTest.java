@@ -2,13 +2,10 @@ package ibox.pro.sdk.external;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import ibox.pro.sdk.external.entities.APIAuthResult;
 import ibox.pro.sdk.external.entities.APIGetHistoryResult;
@@ -21,12 +18,8 @@ import com.dspread.xpos.QPOSService;
 import ibox.standin.IBoxServer;
 
 import java.io.InputStream;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
-import java.util.Hashtable;
-import java.util.List;
-import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -49,43 +42,8 @@ public class PaymentControllerTest {
     private IBoxServer server;
     private Context context;
     private PaymentController controller;
-    private final Events events = new Events();
+    private final RecordingListener events = new RecordingListener();
 
-    /** Records what the controller reports; confirms schedules and picks the first input type. */
-    private static class Events implements PaymentControllerListener {
-        final List<String> started = new ArrayList<>();
-        PaymentResultContext finished;
-        PaymentController.PaymentError error;
-        String errorMessage;
-        List<Map.Entry<Date, Double>> scheduleSteps;
-        double scheduleAmount;
-
-        public void onTransactionStarted(String transactionID) { started.add(transactionID); }
-        public void onFinished(PaymentResultContext result) { finished = result; }
-        public void onError(PaymentController.PaymentError error, String message) { this.error = error; errorMessage = message; }
-        public void onReaderEvent(PaymentController.ReaderEvent event, Map<String, String> params) { }
-        public int onSelectApplication(List<String> apps) { return 0; }
-        public boolean onConfirmSchedule(List<Map.Entry<Date, Double>> steps, double amount) { scheduleSteps = steps; scheduleAmount = amount; return true; }
-        public boolean onScheduleCreationFailed(PaymentController.PaymentError error, String message) { this.error = error; return false; }
-        public boolean onCancellationTimeout() { return false; }
-        public void onPinRequest() { }
-        public void onPinEntered() { }
-        public void onAutoConfigUpdate(double percent) { }
-        public void onAutoConfigFinished(boolean success, String config, boolean isDefault) { }
-        public void onBatteryState(double percent) { }
-        public PaymentController.PaymentInputType onSelectInputType(List<PaymentController.PaymentInputType> types) { return types.get(0); }
-        public void onSwitchedToCNP() { }
-        public void onSearchMifareCard(Hashtable<String, String> data) { }
-        public void onVerifyMifareCard(boolean result) { }
-        public void onWriteMifareCard(boolean result) { }
-        public void onReadMifareCard(Hashtable<String, String> data) { }
-        public void onOperateMifareCard(Hashtable<String, String> data) { }
-        public void onTransferMifareData(String data) { }
-        public void onFinishMifareCard(boolean result) { }
-        public void onReturnPowerOnNFCResult(boolean result) { }
-        public void onReturnNFCApduResult(boolean result, String apdu, int length) { }
-        public void onReturnPowerOffNFCResult(boolean result) { }
-    }
 
     @Before
     public void setUp() throws Exception {
@@ -108,16 +66,6 @@ public class PaymentControllerTest {
         server.stop();
     }
 
-    /** Runs the main looper until the operation has finished or failed and the controller is free. */
-    private void await() throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if ((events.finished != null || events.error != null) && !controller.isPaymentInProgress()) {
-                return;
-            }
-        }
-        fail("no result");
-    }
 
     private PaymentContext cash(double amount) {
         PaymentContext payment = new PaymentContext();
@@ -152,7 +100,7 @@ public class PaymentControllerTest {
         PaymentContext payment = cash(150);
         payment.setAmountCashGot(200);
         controller.startPayment(context, payment);
-        await();
+        events.await(controller);
         assertEquals(null, events.error);
         TransactionItem item = events.finished.getTransactionItem();
         assertEquals(Collections.singletonList(item.getID()), events.started);
@@ -186,7 +134,7 @@ public class PaymentControllerTest {
         reverse.setReturnAmount(50.0);
         reverse.setCurrency(PaymentController.Currency.RUB);
         controller.reversePayment(context, reverse);
-        await();
+        events.await(controller);
         assertEquals(null, events.error);
         assertEquals(50, events.finished.getTransactionItem().getAmount(), 0);
         assertEquals("PartiallyReversed", server.getTransaction(item.getID()).getString("State"));
@@ -196,7 +144,7 @@ public class PaymentControllerTest {
         reverse.setAction(PaymentController.ReverseAction.CANCEL);
         reverse.setReturnAmount(100.0);
         controller.reversePayment(context, reverse);
-        await();
+        events.await(controller);
         assertEquals(null, events.error);
         assertEquals("Reversed", server.getTransaction(item.getID()).getString("State"));
     }
@@ -209,7 +157,7 @@ public class PaymentControllerTest {
         reverse.setReturnAmount(10.0);
         reverse.setCurrency(PaymentController.Currency.RUB);
         controller.reversePayment(context, reverse);
-        await();
+        events.await(controller);
         assertEquals(PaymentController.PaymentError.SERVER_ERROR, events.error);
         assertEquals("Transaction not found", events.errorMessage);
     }
@@ -263,7 +211,7 @@ public class PaymentControllerTest {
         try {
             controller.startPayment(context, regular);
             QPOSService.getInstance(QPOSService.CommunicationMode.BLUETOOTH).swipeCard("4111********1111", "B4111111111111111^CARD/TEST^2712", "4111111111111111=2712", "FFFF01");
-            await();
+            events.await(controller);
         } finally {
             controller.setReaderType(context, null, null);
         }
