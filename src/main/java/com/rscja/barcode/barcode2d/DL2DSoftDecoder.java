@@ -271,17 +271,18 @@ public class DL2DSoftDecoder extends BarcodeDecoder {
 
 	@Override
 	public boolean startScan() {
-		// Rejects a new scan while one is pending; the flag is set only if the engine accepted the
-		// start.
+		// Rejects a new scan while one is pending; the flag is set before the engine is started (its
+		// callback may come at once) and cleared again if the engine refuses the start.
 		if (isIdle.get()) {
 			LogUtility.myLogDebug(TAG, "startScan()  还在扫描中");
 			return false;
 		}
 		decodeStartTime=System.currentTimeMillis();
+		isIdle.set(true);
 		boolean result= ServiceTools.getInstance().startScan();
 		LogUtility.myLogDebug(TAG, "startScan()  result="+result);
-		if (result) {
-			isIdle.set(true);
+		if (!result) {
+			isIdle.set(false);
 		}
 		return result;
 	}
