@@ -16,6 +16,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.security.Security;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -56,6 +57,7 @@ public class PMEngineTest {
 
     private PayMeServer server;
     private Vi218Pinpad pinpad;
+    private ShadowBluetoothSocket socket;
     private Recorder events;
     private Context context;
 
@@ -82,7 +84,7 @@ public class PMEngineTest {
         BluetoothDevice device = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
         shadowOf(device).setName(READER);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(new HashSet<>(Arrays.asList(device)));
-        ShadowBluetoothSocket socket = shadowOf(device.createRfcommSocketToServiceRecord(UUID.randomUUID()));
+        socket = shadowOf(device.createRfcommSocketToServiceRecord(UUID.randomUUID()));
         pinpad = new Vi218Pinpad(new byte[16], "305419896");
         pinpad.attach(socket.getOutputStreamSink(), socket.getInputStreamFeeder());
 
@@ -141,6 +143,18 @@ public class PMEngineTest {
         assertEquals(1500, recorded.amount, 0);
         assertNotNull(recorded.signId);
         assertEquals("TC", pinpad.outcome());
+    }
+
+    @Test
+    public void purchaseOnAPinpadWithAnotherKeyEndsInTheConnectionError() throws Exception {
+        login();
+        // authentication fails, so the pinpad answers the serial number request with no data
+        pinpad.stop();
+        pinpad = new Vi218Pinpad("another 3DES key".getBytes(StandardCharsets.US_ASCII), "305419896");
+        pinpad.attach(socket.getOutputStreamSink(), socket.getInputStreamFeeder());
+
+        PMEngine.purchase(context, model(1500));
+        assertEquals("Не удалось подключиться к Pin-Pad'у! Проверьте настройки Bluetooth.", events.until("errorOccured")[2]);
     }
 
     @Test

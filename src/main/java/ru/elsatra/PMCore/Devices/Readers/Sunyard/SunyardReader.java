@@ -101,9 +101,9 @@ public class SunyardReader extends BaseBluetoothDevice {
         }
 
         try {
-            if (serial_raw.length > 0) {
+            if (!Arrays.toString(serial_raw).isEmpty()) {
                 // The reply is expected as decimal ASCII digits and is stored as hex; for example
-                // "255" becomes "ff". Non-digit data ends up in the catch below.
+                // "255" becomes "ff". Non-digit data or an empty reply ends up in the catch below.
                 ReaderSerial = Long.toHexString(Long.valueOf(new String(serial_raw)));
 
                 if (Events != null) Events.ReaderReady();
