@@ -63,7 +63,7 @@ public class PayMeServer {
     private final Set<String> apps = new HashSet<>();
     private final Map<String, User> users = new HashMap<>();
     private final Map<String, User> tokens = new HashMap<>();
-    private final Set<String> signatures = new HashSet<>();
+    private final Map<String, byte[]> signatures = new HashMap<>();
     private final Map<String, Payment> payments = new LinkedHashMap<>();
     private final Gson gson = new Gson();
     private HttpsServer server;
@@ -87,6 +87,11 @@ public class PayMeServer {
 
     public synchronized Payment payment(String id) {
         return payments.get(id);
+    }
+
+    /** The PNG image that was sent for that signature id. */
+    public synchronized byte[] signature(String id) {
+        return signatures.get(id);
     }
 
     public void start() throws Exception {
@@ -266,7 +271,7 @@ public class PayMeServer {
             return error(5, "Подпись не является изображением PNG");
         }
         String id = UUID.randomUUID().toString();
-        signatures.add(id);
+        signatures.put(id, png);
         JsonObject reply = ok();
         reply.addProperty("id", id);
         return reply;
@@ -294,7 +299,7 @@ public class PayMeServer {
             return error(5, "Нет данных карты");
         }
         if (amount < user.min || amount > user.max) refusal = "Сумма вне лимитов";
-        if (sign != null && !signatures.contains(sign)) refusal = "Подпись не найдена";
+        if (sign != null && !signatures.containsKey(sign)) refusal = "Подпись не найдена";
 
         JsonObject reply = ok(refusal == null ? 0 : 3);
         reply.addProperty("amount", amount);

@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.view.MotionEvent;
 
 import com.google.gson.Gson;
@@ -34,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 
@@ -117,6 +121,7 @@ public class PMEngineTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void cardPaymentOnVi218WithSignature() throws Exception {
         login();
         pinpad.insert(Vi218Pinpad.Card.chip("4276380012345678", "2812", "IVANOV/IVAN"));
@@ -141,8 +146,17 @@ public class PMEngineTest {
         assertEquals("427638******5678", paid.pan);
         PayMeServer.Payment recorded = server.payment(paid.trans_id);
         assertEquals(1500, recorded.amount, 0);
-        assertNotNull(recorded.signId);
         assertEquals("TC", pinpad.outcome());
+
+        // the stroke reaches the server: dark pixels on the white background
+        byte[] png = server.signature(recorded.signId);
+        Bitmap sent = BitmapFactory.decodeByteArray(png, 0, png.length);
+        assertEquals(Color.WHITE, sent.getPixel(0, 0));
+        int dark = 0;
+        for (int x = 0; x < sent.getWidth(); x++)
+            for (int y = 0; y < sent.getHeight(); y++)
+                if (Color.red(sent.getPixel(x, y)) < 128) dark++;
+        assertTrue(dark > 0);
     }
 
     @Test
