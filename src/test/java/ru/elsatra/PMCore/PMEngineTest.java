@@ -10,12 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.view.MotionEvent;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.security.Security;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -33,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 
@@ -56,6 +61,7 @@ public class PMEngineTest {
 
     private PayMeServer server;
     private Vi218Pinpad pinpad;
+    private ShadowBluetoothSocket socket;
     private Recorder events;
     private Context context;
 
@@ -82,7 +88,7 @@ public class PMEngineTest {
         BluetoothDevice device = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
         shadowOf(device).setName(READER);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(new HashSet<>(Arrays.asList(device)));
-        ShadowBluetoothSocket socket = shadowOf(device.createRfcommSocketToServiceRecord(UUID.randomUUID()));
+        socket = shadowOf(device.createRfcommSocketToServiceRecord(UUID.randomUUID()));
         pinpad = new Vi218Pinpad(new byte[16], "305419896");
         pinpad.attach(socket.getOutputStreamSink(), socket.getInputStreamFeeder());
 
@@ -115,6 +121,7 @@ public class PMEngineTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void cardPaymentOnVi218WithSignature() throws Exception {
         login();
         pinpad.insert(Vi218Pinpad.Card.chip("4276380012345678", "2812", "IVANOV/IVAN"));
@@ -139,8 +146,29 @@ public class PMEngineTest {
         assertEquals("427638******5678", paid.pan);
         PayMeServer.Payment recorded = server.payment(paid.trans_id);
         assertEquals(1500, recorded.amount, 0);
-        assertNotNull(recorded.signId);
         assertEquals("TC", pinpad.outcome());
+
+        // the stroke reaches the server: dark pixels on the white background
+        byte[] png = server.signature(recorded.signId);
+        Bitmap sent = BitmapFactory.decodeByteArray(png, 0, png.length);
+        assertEquals(Color.WHITE, sent.getPixel(0, 0));
+        int dark = 0;
+        for (int x = 0; x < sent.getWidth(); x++)
+            for (int y = 0; y < sent.getHeight(); y++)
+                if (Color.red(sent.getPixel(x, y)) < 128) dark++;
+        assertTrue(dark > 0);
+    }
+
+    @Test
+    public void purchaseOnAPinpadWithAnotherKeyEndsInTheConnectionError() throws Exception {
+        login();
+        // authentication fails, so the pinpad answers the serial number request with no data
+        pinpad.stop();
+        pinpad = new Vi218Pinpad("another 3DES key".getBytes(StandardCharsets.US_ASCII), "305419896");
+        pinpad.attach(socket.getOutputStreamSink(), socket.getInputStreamFeeder());
+
+        PMEngine.purchase(context, model(1500));
+        assertEquals("Не удалось подключиться к Pin-Pad'у! Проверьте настройки Bluetooth.", events.until("errorOccured")[2]);
     }
 
     @Test
