@@ -463,15 +463,20 @@ public class IBoxServer {
 		return nextNumber++;
 	}
 
-	/** The card number in the card data (tag 5A of EMV data, else its first run of 12 to 19 digits) masked to its last four digits. */
+	/**
+	 * The card number in the card data (tag 5A of EMV data, else the digits before track 2's "=", else its first run
+	 * of 12 to 19 digits) masked to its last four digits.
+	 */
 	private static String mask(String readerData) {
 		// a chip card's EMV data opens with its card number (tag 5A)
 		java.util.regex.Matcher emv = java.util.regex.Pattern.compile("^5A([0-9A-F]{2})").matcher(readerData);
 		if (emv.find()) {
 			readerData = readerData.substring(4, 4 + 2 * Integer.parseInt(emv.group(1), 16)).replace("F", "");
 		}
+		// a swipe's track 2 holds the card number before its "=", after the key serial number when there is one
+		java.util.regex.Matcher track2 = java.util.regex.Pattern.compile("(\\d{12,19})=").matcher(readerData);
 		java.util.regex.Matcher pan = java.util.regex.Pattern.compile("\\d{12,19}").matcher(readerData);
-		String digits = pan.find() ? pan.group() : readerData.replaceAll("\\D", "");
+		String digits = track2.find() ? track2.group(1) : pan.find() ? pan.group() : readerData.replaceAll("\\D", "");
 		return digits.length() < 4 ? readerData : "****" + digits.substring(digits.length() - 4);
 	}
 
@@ -622,6 +627,7 @@ public class IBoxServer {
 		calendar.setTime(date(request.need("StartDate")));
 		calendar.set(Calendar.HOUR_OF_DAY, request.number("Hour", 0));
 		calendar.set(Calendar.MINUTE, request.number("Minute", 0));
+		calendar.set(Calendar.SECOND, 0);
 		boolean byQuantity = "BY_QUANTITY".equals(request.get("EndType"));
 		int count = type.equals("delayedOnce") ? 1 : byQuantity ? request.number("RepeatCount", 0) : Integer.MAX_VALUE;
 		Date end = byQuantity || type.equals("delayedOnce") ? null : date(request.need("EndDate"));

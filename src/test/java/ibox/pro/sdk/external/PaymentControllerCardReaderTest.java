@@ -99,7 +99,7 @@ public class PaymentControllerCardReaderTest {
     }
 
     private void swipe() {
-        qpos.swipeCard("4111********1111", "B4111111111111111^CARD/TEST^2712", "4111111111111111=2712", null);
+        qpos.swipeCard("4149********3320", "B4149000000013320^CARD/TEST^2712", "4149000000013320=2712", "FFFF9876543210E00001");
     }
 
     @Test
@@ -148,7 +148,7 @@ public class PaymentControllerCardReaderTest {
         assertNull(events.error);
         assertTrue(events.finished.isRequiresSignature());
         TransactionItem item = events.finished.getTransactionItem();
-        assertEquals("****1111", server.getTransaction(item.getID()).getString("PanMasked"));
+        assertEquals("****3320", server.getTransaction(item.getID()).getString("PanMasked"));
         assertTrue(controller.adjust(context, item.getID(), "", "signed", new byte[] {5, 6}).isValid());
         assertEquals(5, controller.getImage(context, item.getID()).read());
     }
@@ -175,7 +175,7 @@ public class PaymentControllerCardReaderTest {
         events.await(controller);
         assertNull(events.error);
         JSONObject linked = controller.getLinkedCards(context).getJSON().getJSONArray("LinkedCards").getJSONObject(0);
-        assertEquals("****1111", linked.getString("PanMasked"));
+        assertEquals("****3320", linked.getString("PanMasked"));
         assertEquals("ACQ1", linked.getString("AcquirerCode"));
     }
 

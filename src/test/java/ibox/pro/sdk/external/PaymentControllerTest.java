@@ -205,7 +205,9 @@ public class PaymentControllerTest {
         regular.setCurrency(PaymentController.Currency.RUB);
         regular.setDescription("Rent");
         regular.setRepeatType(PaymentController.RegularRepeatType.Monthly);
-        regular.setStartDate(new Date(1767225600000L));
+        regular.setStartDate(new Date(1767225640000L));
+        regular.setHour(9);
+        regular.setMinute(30);
         regular.setEndType(PaymentController.RegularEndType.BY_QUANTITY);
         regular.setRepeatCount(3);
         try {
@@ -218,7 +220,7 @@ public class PaymentControllerTest {
         assertEquals(null, events.error);
         assertEquals(3, events.scheduleSteps.size());
         assertEquals(900, events.scheduleAmount, 0);
-        assertEquals(new Date(1769904000000L), events.scheduleSteps.get(1).getKey());
+        assertEquals(new Date(1769938200000L), events.scheduleSteps.get(1).getKey());
         JSONObject schedule = events.finished.getScheduleItem().getJSON();
         assertEquals(3, schedule.getJSONArray("Steps").length());
         assertEquals(PaymentController.PaymentInputType.SWIPE.getValue(), schedule.getInt("InputType"));
