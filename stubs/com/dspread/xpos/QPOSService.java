@@ -1,8 +1,8 @@
 // Stand-in for the QPOS card reader and its vendor SDK (com.dspread.xpos.QPOSService): the calls
 // that the QPOS handlers make, the 63-callback listener and the enums they use. It keeps the
-// reader's state (link, trade mode, amount, pending prompts, Mifare and NFC settings, the card put
-// in it and the keys pressed on its keypad) and answers each call through the listener on the
-// handler it was given, as the reader does.
+// reader's state (link, trade mode, amount, pending prompts, Mifare and NFC settings, the cards put
+// in it or held in its field and the keys pressed on its keypad) and answers each call through the
+// listener on the handler it was given, as the reader does.
 package com.dspread.xpos;
 
 import android.bluetooth.BluetoothAdapter;
@@ -11,13 +11,17 @@ import android.content.Context;
 import android.hardware.usb.UsbDevice;
 import android.os.Handler;
 
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HexFormat;
 import java.util.Hashtable;
 import java.util.LinkedHashMap;
+import java.util.Map;
 
 public class QPOSService {
 
@@ -43,8 +47,6 @@ public class QPOSService {
 
 	private static QPOSService instance;
 
-	private CommunicationMode mode;
-	private Context context;
 	private Handler handler;
 	private QPOSServiceListener listener;
 	private volatile boolean connected;
@@ -55,20 +57,20 @@ public class QPOSService {
 	private volatile boolean waitingForPin;
 	private volatile boolean waitingForApp;
 	private String amount;
-	private String cashbackAmount;
 	private String currencyCode;
-	private TransactionType transactionType;
-	private String terminalTime;
-	private String onlineProcessResult;
-	private boolean serverConnected;
-	private boolean finalConfirmed;
-	private int selectedApp = -1;
 	private int batteryPercentage = 100;
 	private boolean nfcPowered;
 	private String mifareBlockaddr;
 	private String mifareKeyValue;
 	private int mifareLen;
 	private String mifareStatusMsg = "";
+	private static final HexFormat HEX = HexFormat.of().withUpperCase();
+	private String mifareUid;
+	private String[] mifareKeys;
+	private byte[][] mifareBlocks;
+	private boolean mifareFound;
+	private int mifareSector = -1;
+	private Map<String, String> contactlessCard;
 	private int buzzerCount;
 	private final Hashtable<String, String> nfcBatchData = new Hashtable<>();
 	private Hashtable<String, String> magneticCard;
@@ -86,13 +88,11 @@ public class QPOSService {
 		if (instance == null) {
 			instance = new QPOSService();
 		}
-		instance.mode = mode;
 		return instance;
 	}
 
 
 	public void setContext(Context context) {
-		this.context = context;
 	}
 
 	public void initListener(Handler handler, QPOSServiceListener listener) {
@@ -148,8 +148,6 @@ public class QPOSService {
 		waitingForAmount = false;
 		waitingForPin = false;
 		waitingForApp = false;
-		onlineProcessResult = null;
-		selectedApp = -1;
 		emvStarted = false;
 		onlineTlv = null;
 	}
@@ -250,10 +248,29 @@ public class QPOSService {
 		readChip();
 	}
 
-	/** The chip card taken out: a trade on it ends as terminated. */
+	/**
+	 * A Mifare Classic card held in the reader's field: its UID and a key for each of its sectors of four 16-byte
+	 * blocks, all zero; it stays until {@link #removeCard()}.
+	 */
+	public synchronized void holdMifareCard(String uid, String... sectorKeys) {
+		mifareUid = uid;
+		mifareKeys = sectorKeys;
+		mifareBlocks = new byte[4 * sectorKeys.length][16];
+		mifareFound = false;
+		mifareSector = -1;
+	}
+
+	/** A contactless card held in the reader's field that answers each APDU given here with its answer. */
+	public synchronized void holdContactlessCard(Map<String, String> answers) {
+		contactlessCard = answers;
+	}
+
+	/** The cards taken out of the reader and its field: a trade on the chip card ends as terminated. */
 	public synchronized void removeCard() {
 		boolean inTrade = emvStarted;
 		chipPan = null;
+		mifareUid = null;
+		contactlessCard = null;
 		if (inTrade) {
 			clearTrade();
 			post(() -> listener.onRequestTransactionResult(TransactionResult.TERMINATED));
@@ -352,9 +369,7 @@ public class QPOSService {
 
 	public synchronized void setAmount(String amount, String cashbackAmount, String currencyCode, TransactionType transactionType) {
 		this.amount = amount;
-		this.cashbackAmount = cashbackAmount;
 		this.currencyCode = currencyCode;
-		this.transactionType = transactionType;
 		boolean asked = waitingForAmount;
 		waitingForAmount = false;
 		// with the amount set the chip trade goes on to the PIN prompt
@@ -388,21 +403,17 @@ public class QPOSService {
 	}
 
 	public void selectEmvApp(int index) {
-		selectedApp = index;
 		waitingForApp = false;
 	}
 
 	public void isServerConnected(boolean connected) {
-		serverConnected = connected;
 	}
 
 	public void finalConfirm(boolean confirmed) {
-		finalConfirmed = confirmed;
 	}
 
 	/** The host's answer: the card approves only a host approval (tag 8A "00"); the trade then ends. */
 	public synchronized void sendOnlineProcessResult(String result) {
-		onlineProcessResult = result;
 		final String tlv = onlineTlv;
 		if (tlv == null) {
 			return;
@@ -418,7 +429,6 @@ public class QPOSService {
 
 
 	public void sendTime(String time) {
-		terminalTime = time;
 	}
 
 	public void doSetBuzzerOperation(int times) {
@@ -447,10 +457,11 @@ public class QPOSService {
 		post(() -> listener.onReturnPowerOffNFCResult(result));
 	}
 
-	/** With the NFC field off the reader refuses the APDU. */
-	public void sendApduByNFC(String apdu, int timeout) {
-		final boolean result = nfcPowered && apdu != null && apdu.length() % 2 == 0;
-		post(() -> listener.onReturnNFCApduResult(result, null, 0));
+	/** With the NFC field on, the contactless card in it answers the APDU ("6A82", not found, to one it has no answer for). */
+	public synchronized void sendApduByNFC(String apdu, int timeout) {
+		final boolean result = nfcPowered && contactlessCard != null && apdu != null && apdu.length() % 2 == 0;
+		final String answer = result ? contactlessCard.getOrDefault(apdu, "6A82") : null;
+		post(() -> listener.onReturnNFCApduResult(result, answer, result ? answer.length() / 2 : 0));
 	}
 
 	public void setBlockaddr(String blockaddr) {
@@ -465,10 +476,52 @@ public class QPOSService {
 		mifareLen = len;
 	}
 
-	/** With no Mifare card in the field the search finds none. */
-	public void doMifareCard(String cmd, int timeout) {
-		mifareStatusMsg = connected ? "no card" : "not connected";
+	/**
+	 * A command to the Mifare card in the field, by its code: "01" search (gives the UID), "02" check of the set key
+	 * for the sector of the set block; then in that sector "03" read of the set length from the block, "04" write of
+	 * the data after the code (the set length) to the block, zero-filled, "05" operate: add the 4-byte amount after
+	 * the code (two's complement) to the value in the block's first 4 bytes; "06" finish (the next needs a search).
+	 * The result (status, UID, data) comes back as a search result.
+	 */
+	public synchronized void doMifareCard(String cmd, int timeout) {
 		final Hashtable<String, String> result = new Hashtable<>();
+		String code = cmd.substring(0, 2);
+		String data = cmd.substring(2);
+		if (!connected) {
+			mifareStatusMsg = "not connected";
+		} else if (mifareUid == null || !mifareFound && !code.equals("01")) {
+			mifareStatusMsg = "no card";
+		} else if (code.equals("01")) {
+			mifareFound = true;
+			result.put("uid", mifareUid);
+			mifareStatusMsg = "found";
+		} else if (code.equals("06")) {
+			mifareFound = false;
+			mifareSector = -1;
+			mifareStatusMsg = "finished";
+		} else {
+			int block = Integer.parseInt(mifareBlockaddr, 16);
+			if (code.equals("02")) {
+				boolean keyOk = block / 4 < mifareKeys.length && mifareKeys[block / 4].equalsIgnoreCase(mifareKeyValue);
+				mifareSector = keyOk ? block / 4 : -1;
+				mifareStatusMsg = keyOk ? "key ok" : "wrong key";
+			} else if (block / 4 != mifareSector) {
+				mifareStatusMsg = "key not checked";
+			} else if (code.equals("03")) {
+				result.put("data", HEX.formatHex(mifareBlocks[block], 0, mifareLen));
+				mifareStatusMsg = "read";
+			} else if (code.equals("04") && data.length() == 2 * mifareLen) {
+				mifareBlocks[block] = Arrays.copyOf(HEX.parseHex(data), 16);
+				mifareStatusMsg = "written";
+			} else if (code.equals("05")) {
+				ByteBuffer value = ByteBuffer.wrap(mifareBlocks[block]);
+				value.putInt(0, value.getInt(0) + (int) Long.parseLong(data, 16));
+				result.put("data", HEX.formatHex(mifareBlocks[block], 0, 4));
+				mifareStatusMsg = "done";
+			} else {
+				mifareStatusMsg = "bad command";
+			}
+		}
 		result.put("status", mifareStatusMsg);
 		post(() -> listener.onSearchMifareCardResult(result));
 	}

@@ -21,6 +21,7 @@ import ibox.pro.sdk.external.entities.SettlementResult;
 import ibox.standin.IBoxServer;
 import ibox.standin.TtkTerminal;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.math.BigDecimal;
 import java.util.HashMap;
@@ -206,22 +207,63 @@ public class PaymentControllerCardReaderTest {
         }
     }
 
+    /** Runs the main looper until the reader has given this many Mifare results and APDU answers. */
+    private void awaitReader(int mifareResults, int apduAnswers) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (events.mifare.size() >= mifareResults && events.apdus.size() >= apduAnswers) {
+                return;
+            }
+        }
+        fail("no reader result");
+    }
+
     @Test
     public void readerServiceCallsReachTheQposReader() throws Exception {
         useReader(PaymentController.ReaderType.P17, QPOS_ADDRESS);
         int beeps = qpos.getBuzzerCount();
         controller.readerBeep(2);
+        qpos.holdMifareCard("04A1B2C3", "FFFFFFFFFFFF", "A0A1A2A3A4A5");
         controller.doMifareCard("01", 10);
-        controller.sendApduByNFC("00A4040000", 5);
+        controller.setMifareBlockaddr("05");
+        controller.setMifareKeyValue("A0A1A2A3A4A5");
+        controller.doMifareCard("02", 10);
+        controller.setMifareLen(6);
+        controller.doMifareCard("04000000640102", 10);
+        controller.doMifareCard("05FFFFFFE7", 10);
+        controller.doMifareCard("03", 10);
+        controller.doMifareCard("06", 10);
+        qpos.holdContactlessCard(Collections.singletonMap("00A4040007A0000000031010", "6F07840507A00000039000"));
         controller.powerOnNFC(1, 10);
-        for (long end = System.currentTimeMillis() + 5000; events.nfcPowered == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        controller.sendApduByNFC("00A4040007A0000000031010", 5);
+        controller.sendApduByNFC("00B2010C00", 5);
+        awaitReader(6, 2);
         assertEquals(beeps + 2, qpos.getBuzzerCount());
-        assertEquals("no card", events.mifare.get("status"));
-        assertEquals("no card", controller.getMifareStatusMsg());
+        assertEquals("04A1B2C3", events.mifare.get(0).get("uid"));
+        assertEquals("0000004B0102", events.mifare.get(4).get("data"));
+        assertEquals("finished", controller.getMifareStatusMsg());
         assertEquals(Boolean.TRUE, events.nfcPowered);
-        assertEquals(Boolean.FALSE, events.apdu);
+        assertEquals(Arrays.asList("6F07840507A00000039000", "6A82"), events.apdus);
+    }
+
+    @Test
+    public void mifareWrongKeyAndApduWithTheFieldOffAreRefused() throws Exception {
+        useReader(PaymentController.ReaderType.P17, QPOS_ADDRESS);
+        qpos.holdMifareCard("04A1B2C3", "FFFFFFFFFFFF", "A0A1A2A3A4A5");
+        controller.doMifareCard("01", 10);
+        controller.setMifareBlockaddr("05");
+        controller.setMifareKeyValue("FFFFFFFFFFFF");
+        controller.doMifareCard("02", 10);
+        controller.setMifareLen(16);
+        controller.doMifareCard("03", 10);
+        qpos.holdContactlessCard(Collections.singletonMap("00A4040000", "9000"));
+        controller.powerOffNFC(1);
+        controller.sendApduByNFC("00A4040000", 5);
+        awaitReader(3, 1);
+        assertEquals("wrong key", events.mifare.get(1).get("status"));
+        assertEquals("key not checked", events.mifare.get(2).get("status"));
+        assertNull(events.mifare.get(2).get("data"));
+        assertEquals(Collections.singletonList(null), events.apdus);
     }
 
     @Test

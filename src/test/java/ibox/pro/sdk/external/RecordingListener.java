@@ -23,9 +23,10 @@ class RecordingListener implements PaymentControllerListener {
     String errorMessage;
     List<Map.Entry<Date, Double>> scheduleSteps;
     double scheduleAmount;
-    Hashtable<String, String> mifare;
+    final List<Hashtable<String, String>> mifare = new ArrayList<>();
     Boolean nfcPowered;
-    Boolean apdu;
+    /** Each APDU's answer; null where it was refused. */
+    final List<String> apdus = new ArrayList<>();
 
     /** Runs the main looper until the operation has finished or failed and the controller is free. */
     void await(PaymentController controller) throws InterruptedException {
@@ -53,7 +54,7 @@ class RecordingListener implements PaymentControllerListener {
     public void onBatteryState(double percent) { }
     public PaymentController.PaymentInputType onSelectInputType(List<PaymentController.PaymentInputType> types) { return types.get(0); }
     public void onSwitchedToCNP() { }
-    public void onSearchMifareCard(Hashtable<String, String> data) { mifare = data; }
+    public void onSearchMifareCard(Hashtable<String, String> data) { mifare.add(data); }
     public void onVerifyMifareCard(boolean result) { }
     public void onWriteMifareCard(boolean result) { }
     public void onReadMifareCard(Hashtable<String, String> data) { }
@@ -61,6 +62,6 @@ class RecordingListener implements PaymentControllerListener {
     public void onTransferMifareData(String data) { }
     public void onFinishMifareCard(boolean result) { }
     public void onReturnPowerOnNFCResult(boolean result) { nfcPowered = result; }
-    public void onReturnNFCApduResult(boolean result, String apdu, int length) { this.apdu = result; }
+    public void onReturnNFCApduResult(boolean result, String apdu, int length) { apdus.add(result ? apdu : null); }
     public void onReturnPowerOffNFCResult(boolean result) { nfcPowered = !result; }
 }
