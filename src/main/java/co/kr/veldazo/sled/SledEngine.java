@@ -510,8 +510,9 @@ abstract class SledEngine extends SledProtocol {
 
 	protected final int getOemSettingInt(int addr) {
 		int v = readRegister(REG_OEM + addr);
-		if (addr == 11 && v >= 0) {
+		if (addr == 11 && v >= 0 && (v != sender.getGlobalBand() || sender.getMaxChannel() <= 0)) {
 			sender.setGlobalBand(v);
+			fillRegionTable(v, null);
 		}
 		return v;
 	}

@@ -18,7 +18,9 @@ import android_serialport_api.SerialPort;
 import com.bluebird.payment.barcode.BarcodeRemoteServiceManager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -114,10 +116,14 @@ public class ReaderTest {
 		waitFor(0, 6);
 		messages.clear();
 
+		assertEquals(2, reader.RF_GetRegion());
 		assertEquals(0, reader.RF_PerformInventoryWithPhaseFreq(false, false, true));
 		String withPhase = (String) waitFor(0, 5).obj;
 		assertTrue(withPhase, withPhase.matches("3000\\p{XDigit}{24}:pha:\\d+:freq:\\d+"));
 		waitFor(0, 6);
+		// the frequency (kHz) is one of the channels of the region the sled holds
+		double mhz = Integer.parseInt(withPhase.substring(withPhase.lastIndexOf(':') + 1)) / 1000.0;
+		assertTrue(withPhase, Arrays.asList(reader.RF_GetEnableChannels()).contains(String.format(Locale.US, "%.2f", mhz)));
 		messages.clear();
 
 		assertEquals(0, reader.RF_PerformInventoryForLocating("300833B2DDD9014000000002"));
