@@ -619,7 +619,8 @@ public class FakeSled implements SerialPort.Device {
 		int cnt = reg(REG_ACC_CNT);
 		int pwd = reg(REG_ACC_PWD);
 		int arg = reg(REG_ACC_ARG);
-		if (tag.accessPwd() != 0 && pwd != tag.accessPwd()) {
+		// no password (0) leaves the tag open; a wrong one is refused
+		if (pwd != 0 && pwd != tag.accessPwd()) {
 			return accessResult(14, new int[0]);
 		}
 		if (bank < 0 || bank > 3) {
@@ -637,7 +638,10 @@ public class FakeSled implements SerialPort.Device {
 			}
 			case 0x11:
 			case 0x14: {
-				if ((tag.lockBits >> (bank * 2) & 1) != 0 && tag.accessPwd() == 0) {
+				// the Gen2 lock bits from the high end: kill and access password, EPC, TID, user, each a write lock
+				// then a permalock; a write-locked bank takes writes once the tag's access password was given
+				int lock = bank == 0 && ptr < 2 ? 9 : 7 - bank * 2;
+				if ((tag.lockBits >> lock & 1) != 0 && pwd != tag.accessPwd()) {
 					return accessResult(4, new int[0]);
 				}
 				if (ptr + cnt > mem.length) {
@@ -670,11 +674,14 @@ public class FakeSled implements SerialPort.Device {
 				field.remove(tag);
 				return accessResult(0, new int[0]);
 			}
-			case 0x13:
-				tag.lockBits |= (arg >> 10) & arg;
+			case 0x13: {
+				// the payload is the 10-bit mask over the 10-bit action: only the masked bits take the action's value
+				int mask = arg >> 10 & 0x3FF;
+				tag.lockBits = tag.lockBits & ~mask | arg & mask;
 				return accessResult(0, new int[0]);
+			}
 			case 0x16:
-				tag.lockBits |= arg << 8;
+				tag.lockBits |= arg << 10;
 				return accessResult(0, new int[0]);
 			case 0x17:
 				return accessResult(0, new int[] { arg, bank });

@@ -164,13 +164,18 @@ public class ReaderTest {
 		assertEquals(0, waitFor(0, 11).arg2);
 		assertEquals("280011112222333344445555", tag.epc());
 
-		assertEquals(0, reader.RF_READ(2, 0, 2, "00000000", false));
+		assertEquals(0, reader.RF_READ(2, 0, 2, "11111111", false));
 		assertEquals(SDConsts.RFResult.INVALID_PASSWORD, waitFor(0, 7).arg2);
 
 		assertEquals(0, reader.RF_WriteAccessPassword("CAFEBABE", "12345678", false));
 		assertEquals(0, waitFor(0, 9).arg2);
-		assertEquals(0, reader.RF_LOCK("0C00", "0800", "CAFEBABE", false));
+		assertEquals(0, reader.RF_LOCK("0003", "0002", "CAFEBABE", false));
 		assertEquals(0, waitFor(0, 15).arg2);
+		// the user bank is write-locked: a write without the access password is refused, with it goes through
+		assertEquals(0, reader.RF_WRITE(3, 0, "1111", "00000000", false));
+		assertEquals(SDConsts.RFResult.MEMORY_LOCKED, waitFor(0, 8).arg2);
+		assertEquals(0, reader.RF_WRITE(3, 0, "1111", "CAFEBABE", false));
+		assertEquals(0, waitFor(0, 8).arg2);
 		assertEquals(0, reader.RF_BlockPermalock(3, 1, 1, "CAFEBABE"));
 		assertEquals(0, waitFor(0, 13).arg2);
 		assertEquals(0, reader.RF_KILL("87654321", "CAFEBABE", false));
