@@ -6,9 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import java.io.File;
-import java.util.HashMap;
 import java.util.Locale;
-import java.util.Map;
 
 /**
  * The engine shared by SerProtocol (serial sled) and BTProtocol (Bluetooth sled).
@@ -64,7 +62,6 @@ abstract class SledEngine extends SledProtocol {
 	private boolean sledAvailable;
 	private byte[] lastFrame;
 	private SledEventReceiver eventReceiver;
-	protected final Map<Integer, String> settings = new HashMap<Integer, String>();
 	protected final Handler internalHandler;
 
 	protected SledEngine(Context context, Handler handler, int link) {
@@ -78,7 +75,6 @@ abstract class SledEngine extends SledProtocol {
 		this.channel = new MemValues();
 		this.connection = new OperationStats();
 		this.selectionCriteria = new SelectionCriterias();
-		applyHostDefaults();
 		internalHandler = new Handler(Looper.getMainLooper()) {
 			@Override
 			public void handleMessage(Message msg) {
@@ -462,7 +458,7 @@ abstract class SledEngine extends SledProtocol {
 		}
 		connection.incTotalReadCount();
 		String tag = epc.toString();
-		if ("1".equals(settings.get(17))) {
+		if (sender.getRssiTracking() == 1) {
 			tag += ";rssi:" + String.format(Locale.US, "%.1f", rssi / 10.0);
 		}
 		if (locating) {
@@ -684,24 +680,28 @@ abstract class SledEngine extends SledProtocol {
 
 	// ---- host settings (SledSettings)
 
-	private void applyHostDefaults() {
-		settings.put(17, "0");
-		settings.put(21, "1.0.0");
-		settings.put(25, "0");
-		settings.put(38, "0");
-		settings.put(39, "3");
-		settings.put(51, "3000");
-		settings.put(52, "0");
-	}
-
 	protected final String getSettingString(int id) {
-		String v = settings.get(id);
-		return v == null ? "" : v;
+		switch (id) {
+			case 17:
+				return Integer.toString(sender.getRssiTracking());
+			case 21:
+				return "1.0.0";
+			case 25:
+				return Integer.toString(sender.getInventorySessionTarget());
+			case 38:
+				return Integer.toString(sender.getSession());
+			case 39:
+				return Integer.toString(sender.getSelectionFlag());
+			case 51:
+				return Integer.toString(sender.getAccessTimeout());
+			case 52:
+				return Integer.toString(sender.getIdleTime());
+		}
+		return "";
 	}
 
 	protected final int setSetting(int id, String value) {
 		int v = ByteUtils.toInt(value);
-		settings.put(id, Integer.toString(v));
 		switch (id) {
 			case 17:
 				sender.setRssiTracking(v);
@@ -726,7 +726,6 @@ abstract class SledEngine extends SledProtocol {
 	}
 
 	protected final boolean applyDefaultSettings() {
-		applyHostDefaults();
 		sender.setDefault();
 		selectionCriteria = new SelectionCriterias();
 		writeRegister(REG_SEL_ENABLE, 0);

@@ -121,7 +121,7 @@ public class BTReaderTest {
 		assertEquals(80, reader.SD_GetBatteryStatus());
 		sled.field.add(new FakeSled.Tag("E20000172211014418900001", "E2801100", "00000000", "00000000"));
 		assertEquals(0, reader.RF_PerformInventory(false, false, false));
-		assertEquals("3000E20000172211014418900001", waitFor(0, 5).obj);
+		assertEquals("3000E20000172211014418900001;rssi:-55.0", waitFor(0, 5).obj);
 		waitFor(0, 6);
 
 		assertEquals(0, reader.BT_Disconnect());

@@ -102,6 +102,7 @@ public class ReaderTest {
 		sled.field.add(new FakeSled.Tag("E20000172211014418900001", "E2801100", "00000000", "00000000"));
 		sled.field.add(new FakeSled.Tag("300833B2DDD9014000000002", "E2801100", "00000000", "00000000"));
 		connect();
+		assertEquals(0, reader.RF_SetRssiTrackingState(SDConsts.RFRssi.OFF));
 		assertEquals(0, reader.RF_PerformInventory(true, false, false));
 		List<String> seen = new ArrayList<>();
 		while (seen.size() < 2) {
