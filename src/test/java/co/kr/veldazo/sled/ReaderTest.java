@@ -18,7 +18,9 @@ import android_serialport_api.SerialPort;
 import com.bluebird.payment.barcode.BarcodeRemoteServiceManager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -100,6 +102,7 @@ public class ReaderTest {
 		sled.field.add(new FakeSled.Tag("E20000172211014418900001", "E2801100", "00000000", "00000000"));
 		sled.field.add(new FakeSled.Tag("300833B2DDD9014000000002", "E2801100", "00000000", "00000000"));
 		connect();
+		assertEquals(0, reader.RF_SetRssiTrackingState(SDConsts.RFRssi.OFF));
 		assertEquals(0, reader.RF_PerformInventory(true, false, false));
 		List<String> seen = new ArrayList<>();
 		while (seen.size() < 2) {
@@ -114,10 +117,14 @@ public class ReaderTest {
 		waitFor(0, 6);
 		messages.clear();
 
+		assertEquals(2, reader.RF_GetRegion());
 		assertEquals(0, reader.RF_PerformInventoryWithPhaseFreq(false, false, true));
 		String withPhase = (String) waitFor(0, 5).obj;
 		assertTrue(withPhase, withPhase.matches("3000\\p{XDigit}{24}:pha:\\d+:freq:\\d+"));
 		waitFor(0, 6);
+		// the frequency (kHz) is one of the channels of the region the sled holds
+		double mhz = Integer.parseInt(withPhase.substring(withPhase.lastIndexOf(':') + 1)) / 1000.0;
+		assertTrue(withPhase, Arrays.asList(reader.RF_GetEnableChannels()).contains(String.format(Locale.US, "%.2f", mhz)));
 		messages.clear();
 
 		assertEquals(0, reader.RF_PerformInventoryForLocating("300833B2DDD9014000000002"));
@@ -158,13 +165,18 @@ public class ReaderTest {
 		assertEquals(0, waitFor(0, 11).arg2);
 		assertEquals("280011112222333344445555", tag.epc());
 
-		assertEquals(0, reader.RF_READ(2, 0, 2, "00000000", false));
+		assertEquals(0, reader.RF_READ(2, 0, 2, "11111111", false));
 		assertEquals(SDConsts.RFResult.INVALID_PASSWORD, waitFor(0, 7).arg2);
 
 		assertEquals(0, reader.RF_WriteAccessPassword("CAFEBABE", "12345678", false));
 		assertEquals(0, waitFor(0, 9).arg2);
-		assertEquals(0, reader.RF_LOCK("0C00", "0800", "CAFEBABE", false));
+		assertEquals(0, reader.RF_LOCK("0003", "0002", "CAFEBABE", false));
 		assertEquals(0, waitFor(0, 15).arg2);
+		// the user bank is write-locked: a write without the access password is refused, with it goes through
+		assertEquals(0, reader.RF_WRITE(3, 0, "1111", "00000000", false));
+		assertEquals(SDConsts.RFResult.MEMORY_LOCKED, waitFor(0, 8).arg2);
+		assertEquals(0, reader.RF_WRITE(3, 0, "1111", "CAFEBABE", false));
+		assertEquals(0, waitFor(0, 8).arg2);
 		assertEquals(0, reader.RF_BlockPermalock(3, 1, 1, "CAFEBABE"));
 		assertEquals(0, waitFor(0, 13).arg2);
 		assertEquals(0, reader.RF_KILL("87654321", "CAFEBABE", false));
