@@ -84,6 +84,7 @@ public class FakeDLRFIDReader
   private ServerSocket server;
   private final List<java.io.Closeable> open = new CopyOnWriteArrayList<java.io.Closeable>();
   private volatile boolean aborted;
+  private final Map<Integer, Socket> pushes = new HashMap<Integer, Socket>();
 
   public FakeDLRFIDReader()
   {
@@ -710,13 +711,19 @@ public class FakeDLRFIDReader
   }
 
   /**
-   * Connects to a DLRFIDReceiver on 127.0.0.1 and pushes one report buffer (command 117) of the
-   * tags in the field seen by the source, with the event type (1 glimpsed, 3 observed, 4 lost).
+   * Pushes one report buffer (command 117) of the tags in the field seen by the source, with the
+   * event type (1 glimpsed, 3 observed, 4 lost), to a DLRFIDReceiver on 127.0.0.1, over the one
+   * connection that the first push to that port opens.
    */
   public void pushReport(int port, String source, int eventType) throws IOException
   {
-    Socket s = new Socket("127.0.0.1", port);
-    open.add(s);
+    Socket s = pushes.get(port);
+    if (s == null)
+    {
+      s = new Socket("127.0.0.1", port);
+      open.add(s);
+      pushes.put(port, s);
+    }
     Avps a = new Avps();
     for (Tag t : inventory(source, 1, new byte[0], 0, 0))
       a.date(16, System.currentTimeMillis()).sh(15, t.epc().length).data(17, t.epc()).str(251, source).in(14, eventType);

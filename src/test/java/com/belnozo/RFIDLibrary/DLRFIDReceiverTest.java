@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 public class DLRFIDReceiverTest {
 
 	@Test
-	public void passesAReportPushedByTheReaderToItsListeners() throws Exception {
+	public void passesEachReportPushedByTheReaderToItsListeners() throws Exception {
 		int port;
 		try (ServerSocket s = new ServerSocket(0)) {
 			port = s.getLocalPort();
@@ -36,7 +36,7 @@ public class DLRFIDReceiverTest {
 		FakeDLRFIDReader.Tag tag = device.addTag("300833B2DDD9014000000007", "E2801105200070AD");
 		for (int i = 0; ; i++) {
 			try {
-				device.pushReport(port, "Source_0", 3);
+				device.pushReport(port, "Source_0", 1);
 				break;
 			} catch (java.net.ConnectException e) {
 				// the receiver's server thread is still opening its port
@@ -45,16 +45,19 @@ public class DLRFIDReceiverTest {
 				Thread.sleep(100);
 			}
 		}
-		for (int i = 0; i < 100 && seen.isEmpty(); i++)
+		device.pushReport(port, "Source_0", 4);
+		for (int i = 0; i < 100 && seen.size() < 2; i++)
 			Thread.sleep(50);
 		receiver.KillServer();
 		device.close();
 
 		synchronized (seen) {
-			assertEquals(1, seen.size());
+			assertEquals(2, seen.size());
 			assertArrayEquals(tag.epc(), seen.get(0).getTagID());
 			assertEquals("Source_0", seen.get(0).getTagSource());
-			assertSame(DLRFIDTagEventType.TAG_OBSERVED, seen.get(0).getStatus());
+			assertSame(DLRFIDTagEventType.TAG_GLIMPSED, seen.get(0).getStatus());
+			assertArrayEquals(tag.epc(), seen.get(1).getTagID());
+			assertSame(DLRFIDTagEventType.TAG_LOST, seen.get(1).getStatus());
 		}
 	}
 }
