@@ -650,7 +650,6 @@ public class FakeDLRFIDReader
   {
     int sub = r.data(121)[0];
     byte[] data = r.has(77) ? r.data(77) : new byte[0];
-    int password = r.num(115, 0);
     String chip = t.chip;
     if (chip.equals("NXP") && sub == 0x13)
       t.readProtected = true;
@@ -692,11 +691,7 @@ public class FakeDLRFIDReader
       a.data(77, b.array());
     }
     else if (chip.equals("SL900A") && sub == 26)
-    {
-      if (password != t.accessPassword())
-        return TAG_LOCKED;
-      t.logging = true;
-    }
+      t.logging = true; // start log carries the start time and no password
     else if (chip.equals("SL900A") && sub == 27)
       t.logging = false;
     else if (chip.equals("SL900A") && sub == 28)

@@ -279,6 +279,9 @@ public class DLRFIDReaderTest {
 		IDSTagData ids = source.SL900A_GetSensorValue(tagOf(tag2), (byte) 0);
 		assertFalse(ids.getADError());
 		assertEquals((215 + 400) * 4 / 10, ids.getSensorValue());
+		tag2.bank[0][7] = 0x55;
+		source.SL900A_StartLog(tagOf(tag2), 1700000000);
+		assertTrue(tag2.logging);
 
 		tag1.chip = "NXP";
 		source.NXP_ChangeEAS(tagOf(tag1), true, 0);
