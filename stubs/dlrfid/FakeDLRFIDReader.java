@@ -51,6 +51,9 @@ public class FakeDLRFIDReader
     /** Sensor reading of the sensor chips, in tenths of a degree. */
     public int temperature = 215;
     public boolean logging;
+    /** Fujitsu chip: lock value per block and password per block group (both numbered by one byte). */
+    final byte[] blockLock = new byte[256];
+    final int[] groupPassword = new int[256];
 
     public Tag(byte[] epc, byte[] tid, int killPassword, int accessPassword)
     {
@@ -650,6 +653,8 @@ public class FakeDLRFIDReader
   {
     int sub = r.data(121)[0];
     byte[] data = r.has(77) ? r.data(77) : new byte[0];
+    // the access password goes as AVP 115 only with the overloads that take one
+    boolean wrongPassword = r.has(115) && r.num(115, 0) != t.accessPassword();
     String chip = t.chip;
     if (chip.equals("NXP") && sub == 0x13)
       t.readProtected = true;
@@ -699,6 +704,29 @@ public class FakeDLRFIDReader
       // 10-bit code of the temperature: 0.25 degree steps from -40 degrees, range 0, no A/D error
       int code = Math.max(0, Math.min(1023, (t.temperature + 400) * 4 / 10));
       a.data(77, new byte[] {(byte) (code >> 8 & 0x03), (byte) code});
+    }
+    else if (chip.equals("Fujitsu") && sub >= 8 && sub <= 10)
+    {
+      // a zero byte and one byte (8 the lock value, 9 the block, 10 the block group), then four bytes each:
+      // 8 the block and the access password, 10 the old and the new password
+      ByteBuffer b = ByteBuffer.wrap(data);
+      int n = b.getShort();
+      if (wrongPassword)
+        return TAG_LOCKED;
+      if (sub == 9)
+      {
+        a.data(77, new byte[] {0, t.blockLock[n]});
+        return OK;
+      }
+      int x = b.getInt(), y = b.getInt();
+      if (sub == 8 && (x < 0 || x >= t.blockLock.length))
+        return BAD_ADDRESS;
+      if (sub == 8 ? y != t.accessPassword() : x != t.groupPassword[n])
+        return TAG_LOCKED;
+      if (sub == 8)
+        t.blockLock[x] = (byte) n;
+      else
+        t.groupPassword[n] = y;
     }
     else
       return UNSUPPORTED;

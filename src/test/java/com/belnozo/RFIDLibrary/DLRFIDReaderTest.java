@@ -286,7 +286,12 @@ public class DLRFIDReaderTest {
 		tag1.chip = "NXP";
 		source.NXP_ChangeEAS(tagOf(tag1), true, 0);
 		assertTrue(tag1.eas);
-		assertFails("Unsupported", () -> source.Fujitsu_Refresh(tagOf(tag1), (byte) 0));
+
+		tag1.chip = "Fujitsu";
+		DLRFIDTag fujitsu = tagOf(tag1);
+		source.Fujitsu_ChgBlockLock(fujitsu, (byte) 1, 5, 0);
+		assertArrayEquals(new byte[] {0, 1}, source.Fujitsu_ReadBlockLock(fujitsu, (byte) 5));
+		assertFails("Tag Locked", () -> source.Fujitsu_ReadBlockLock(fujitsu, (byte) 5, 0x9999));
 	}
 
 	@SuppressWarnings("deprecation")
