@@ -51,6 +51,9 @@ public class FakeDLRFIDReader
     /** Sensor reading of the sensor chips, in tenths of a degree. */
     public int temperature = 215;
     public boolean logging;
+    /** Fujitsu chip: lock value per block and password per block group (both numbered by one byte). */
+    final byte[] blockLock = new byte[256];
+    final int[] groupPassword = new int[256];
 
     public Tag(byte[] epc, byte[] tid, int killPassword, int accessPassword)
     {
@@ -84,6 +87,7 @@ public class FakeDLRFIDReader
   private ServerSocket server;
   private final List<java.io.Closeable> open = new CopyOnWriteArrayList<java.io.Closeable>();
   private volatile boolean aborted;
+  private final Map<Integer, Socket> pushes = new HashMap<Integer, Socket>();
 
   public FakeDLRFIDReader()
   {
@@ -649,7 +653,8 @@ public class FakeDLRFIDReader
   {
     int sub = r.data(121)[0];
     byte[] data = r.has(77) ? r.data(77) : new byte[0];
-    int password = r.num(115, 0);
+    // the access password goes as AVP 115 only with the overloads that take one
+    boolean wrongPassword = r.has(115) && r.num(115, 0) != t.accessPassword();
     String chip = t.chip;
     if (chip.equals("NXP") && sub == 0x13)
       t.readProtected = true;
@@ -691,11 +696,7 @@ public class FakeDLRFIDReader
       a.data(77, b.array());
     }
     else if (chip.equals("SL900A") && sub == 26)
-    {
-      if (password != t.accessPassword())
-        return TAG_LOCKED;
-      t.logging = true;
-    }
+      t.logging = true; // start log carries the start time and no password
     else if (chip.equals("SL900A") && sub == 27)
       t.logging = false;
     else if (chip.equals("SL900A") && sub == 28)
@@ -704,19 +705,48 @@ public class FakeDLRFIDReader
       int code = Math.max(0, Math.min(1023, (t.temperature + 400) * 4 / 10));
       a.data(77, new byte[] {(byte) (code >> 8 & 0x03), (byte) code});
     }
+    else if (chip.equals("Fujitsu") && sub >= 8 && sub <= 10)
+    {
+      // a zero byte and one byte (8 the lock value, 9 the block, 10 the block group), then four bytes each:
+      // 8 the block and the access password, 10 the old and the new password
+      ByteBuffer b = ByteBuffer.wrap(data);
+      int n = b.getShort();
+      if (wrongPassword)
+        return TAG_LOCKED;
+      if (sub == 9)
+      {
+        a.data(77, new byte[] {0, t.blockLock[n]});
+        return OK;
+      }
+      int x = b.getInt(), y = b.getInt();
+      if (sub == 8 && (x < 0 || x >= t.blockLock.length))
+        return BAD_ADDRESS;
+      if (sub == 8 ? y != t.accessPassword() : x != t.groupPassword[n])
+        return TAG_LOCKED;
+      if (sub == 8)
+        t.blockLock[x] = (byte) n;
+      else
+        t.groupPassword[n] = y;
+    }
     else
       return UNSUPPORTED;
     return OK;
   }
 
   /**
-   * Connects to a DLRFIDReceiver on 127.0.0.1 and pushes one report buffer (command 117) of the
-   * tags in the field seen by the source, with the event type (1 glimpsed, 3 observed, 4 lost).
+   * Pushes one report buffer (command 117) of the tags in the field seen by the source, with the
+   * event type (1 glimpsed, 3 observed, 4 lost), to a DLRFIDReceiver on 127.0.0.1, over the one
+   * connection that the first push to that port opens.
    */
   public void pushReport(int port, String source, int eventType) throws IOException
   {
-    Socket s = new Socket("127.0.0.1", port);
-    open.add(s);
+    Socket s = pushes.get(port);
+    if (s == null)
+    {
+      s = new Socket("127.0.0.1", port);
+      open.add(s);
+      pushes.put(port, s);
+    }
     Avps a = new Avps();
     for (Tag t : inventory(source, 1, new byte[0], 0, 0))
       a.date(16, System.currentTimeMillis()).sh(15, t.epc().length).data(17, t.epc()).str(251, source).in(14, eventType);

@@ -279,11 +279,19 @@ public class DLRFIDReaderTest {
 		IDSTagData ids = source.SL900A_GetSensorValue(tagOf(tag2), (byte) 0);
 		assertFalse(ids.getADError());
 		assertEquals((215 + 400) * 4 / 10, ids.getSensorValue());
+		tag2.bank[0][7] = 0x55;
+		source.SL900A_StartLog(tagOf(tag2), 1700000000);
+		assertTrue(tag2.logging);
 
 		tag1.chip = "NXP";
 		source.NXP_ChangeEAS(tagOf(tag1), true, 0);
 		assertTrue(tag1.eas);
-		assertFails("Unsupported", () -> source.Fujitsu_Refresh(tagOf(tag1), (byte) 0));
+
+		tag1.chip = "Fujitsu";
+		DLRFIDTag fujitsu = tagOf(tag1);
+		source.Fujitsu_ChgBlockLock(fujitsu, (byte) 1, 5, 0);
+		assertArrayEquals(new byte[] {0, 1}, source.Fujitsu_ReadBlockLock(fujitsu, (byte) 5));
+		assertFails("Tag Locked", () -> source.Fujitsu_ReadBlockLock(fujitsu, (byte) 5, 0x9999));
 	}
 
 	@SuppressWarnings("deprecation")
