@@ -77,11 +77,16 @@ class BluetoothLEService extends PrinterLink {
         mContext = context;
     }
 
-    /** Connects to the bonded printer of this name or address and waits until it can be written. */
-    void connect(String printerName) throws InterruptedException, ExecutionException, IOException {
+    /**
+     * Connects to the bonded printer of this name or address and waits until it can be written; a failure sets the
+     * state back to idle and posts a toast, as the other links do.
+     */
+    void connect(String printerName) throws InterruptedException {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         if (adapter == null) {
-            throw new IOException("Bluetooth is not available");
+            setState(STATE_NONE);
+            toast("Bluetooth is not available");
+            return;
         }
         BluetoothDevice device = null;
         for (BluetoothDevice bonded : adapter.getBondedDevices()) {
@@ -90,7 +95,9 @@ class BluetoothLEService extends PrinterLink {
             }
         }
         if (device == null) {
-            throw new IOException("No bonded printer " + printerName);
+            setState(STATE_NONE);
+            toast("Unable to connect device");
+            return;
         }
 
         setState(STATE_CONNECTING);
@@ -104,10 +111,10 @@ class BluetoothLEService extends PrinterLink {
                 mCharacteristic = characteristic;
             }
             setState(STATE_CONNECTED);
-        } catch (TimeoutException e) {
+        } catch (TimeoutException | ExecutionException e) {
             disconnect();
-            throw new IOException("No answer from " + printerName);
-        } catch (ExecutionException | InterruptedException e) {
+            toast("Unable to connect device");
+        } catch (InterruptedException e) {
             disconnect();
             throw e;
         }

@@ -14,11 +14,9 @@ import android.os.Message;
 
 import com.bixolon.labelprinter.service.PrinterHandler;
 
-import java.io.IOException;
 import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
-import java.util.concurrent.ExecutionException;
 
 public class ConnectivityManager {
     private static final String TAG = ConnectivityManager.class.getSimpleName();
@@ -71,15 +69,11 @@ public class ConnectivityManager {
 
         mBluetoothLEService = new BluetoothLEService(mContext, mHandler);
         try {
-            // The transport is recorded before connect runs. If connect throws, the exception is
-            // only printed, and isConnected and write still target the LE service.
+            // The transport is recorded before connect runs. A failed connect leaves the LE service
+            // idle, and isConnected and write still target it.
             mConnectivity = Connectivity.CONNECT_BLUETOOTH_LE;
             mBluetoothLEService.connect(printerName);
         } catch (InterruptedException e) {
-            e.printStackTrace();
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
             e.printStackTrace();
         }
     }
