@@ -35,6 +35,7 @@ public class DeviceAPI {
 	private int dealNum = 0;
 	private byte[] pendingCard = null;
 	private byte[] pendingTac = null;
+	private byte[] pendingTime = null;
 
 	public static DeviceAPI getInstance() {
 		return single;
@@ -244,7 +245,11 @@ public class DeviceAPI {
 		return r;
 	}
 
-	/** Takes the price (4 chars, big-endian cents) off the card and returns the deal record; -50 when it is short. */
+	/**
+	 * Takes the price (4 chars, big-endian cents) off the card and returns the deal record; -50 when it is short. The
+	 * record holds the PSAM's 6-byte id as the terminal number (read as "pos") and the 4-byte deal counter (read as
+	 * "psam"), as a transit record holds the terminal number and its counter.
+	 */
 	public synchronized byte[] CardConsume(byte[] time, char[] price, String logPath, int logFlag) {
 		if (!rfidOpen || !psamOpen) return new byte[] { -1 };
 		if (!cardPresent) return new byte[] { -3 };
@@ -276,12 +281,17 @@ public class DeviceAPI {
 		r[57] = 1;
 		pendingCard = cardNo.clone();
 		pendingTac = Arrays.copyOfRange(r, 40, 44);
+		pendingTime = Arrays.copyOf(time, 7);
 		return r;
 	}
 
-	/** Confirms the last consume on the same card: [status, length, TAC (4)]; -61 without one, -22 for another card. */
+	/**
+	 * Confirms the last consume, by its time and deal number (low 2 bytes), on the same card: [status, length, TAC (4)];
+	 * -61 without it, -22 for another card.
+	 */
 	public synchronized byte[] CardConsumeConfirm(byte[] time, char[] dealNumber, char[] cardNumber) {
-		if (pendingCard == null) return new byte[] { -61 };
+		if (pendingCard == null || !Arrays.equals(Arrays.copyOf(time, 7), pendingTime)
+				|| (dealNumber[0] << 8 | dealNumber[1]) != (dealNum & 0xffff)) return new byte[] { -61 };
 		for (int i = 0; i < 8; i++) {
 			if (i >= cardNumber.length || (byte) cardNumber[i] != pendingCard[i]) return new byte[] { -22 };
 		}

@@ -28,11 +28,14 @@ public class CardWithBYLTest {
 
 		String[] deal = card.Consume(2.5f);
 		assertEquals(18, deal.length);
+		assertEquals("112233445566", deal[1]);
+		assertEquals("00000001", deal[2]);
 		assertEquals("12.34", deal[6]);
 		assertEquals("2.5", deal[7]);
 		assertEquals("U65634120000", deal[16]);
 		assertEquals("0", deal[17]);
 		assertEquals(984, device.getCardCents());
+		assertEquals("扣款失败，再刷一次(-61)", card.cardConsumeConfirm(deal[0], "0002", deal[3]));
 		assertEquals(deal[9], card.cardConsumeConfirm(deal[0], "0001", deal[3]));
 	}
 
