@@ -35,12 +35,6 @@ public class IRemoteBarcodeDeviceInterfaceStub
 		return this;
 	}
 
-	@Override
-	protected boolean onTransact (int code, android.os.Parcel data, android.os.Parcel reply, int flags) throws android.os.RemoteException
-	{
-		return super.onTransact (code, data, reply, flags);
-	}
-
 	private java.util.ArrayList refList;
 	@Override
 	public void monodroidAddReference (java.lang.Object obj)
