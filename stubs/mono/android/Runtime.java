@@ -11,17 +11,15 @@ import java.util.Map;
 
 public final class Runtime {
 
-	/** One line of a method table: the Java name, its JNI signature and the managed handler that serves it. */
+	/** One line of a method table: the Java name and its JNI signature. */
 	public static final class Method {
 		public final String name;
 		public final String signature;
-		public final String handler;
 
-		Method (String name, String signature, String handler)
+		Method (String name, String signature)
 		{
 			this.name = name;
 			this.signature = signature;
-			this.handler = handler;
 		}
 	}
 
@@ -53,7 +51,7 @@ public final class Runtime {
 				if (line.isEmpty ())
 					continue;
 				String[] parts = line.split (":", 4);
-				entries.add (new Method (parts[0], parts.length > 1 ? parts[1] : "", parts.length > 2 ? parts[2] : ""));
+				entries.add (new Method (parts[0], parts.length > 1 ? parts[1] : ""));
 			}
 		}
 		registrations.put (javaClass, new Registration (managedType, javaClass, Collections.unmodifiableList (entries)));
