@@ -10,9 +10,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The driver object as the settings screen uses it: it gives the default connection settings as
- * JSON, and utilMapping turns the settings key in LIBFPTR_PARAM_MAPPING_KEY into the JSON array
- * of its choices ({"value": ..., "name": ...}) in LIBFPTR_PARAM_MAPPING_VALUE.
+ * Stands in for the absent native KKT driver and holds only what the settings screen reads: it
+ * gives the default connection settings as JSON, and utilMapping turns the settings key in
+ * LIBFPTR_PARAM_MAPPING_KEY into the JSON array of its choices ({"value": ..., "name": ...}) in
+ * LIBFPTR_PARAM_MAPPING_VALUE.
  */
 public class Fptr implements IFptr {
     public static final int LIBFPTR_PARAM_MAPPING_KEY = 65652;
