@@ -115,6 +115,10 @@ public class PaymentControllerCardReaderTest {
         assertEquals(Collections.singletonList(item.getID()), events.started);
         assertTrue(events.readerEvents.contains(PaymentController.ReaderEvent.EMV_TRANSACTION_STARTED));
         JSONObject recorded = server.getTransaction(item.getID());
+        // the single-step EMV confirmation goes to the server on its own thread after the result is reported
+        for (long end = System.currentTimeMillis() + 5000; !recorded.has("EMVResult") && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
         assertEquals(250.5, recorded.getDouble("Amount"), 0);
         assertEquals(PaymentController.PaymentInputType.CHIP.getValue(), recorded.getInt("InputType"));
         assertEquals("****4444", recorded.getString("PanMasked"));
