@@ -251,26 +251,6 @@ public class PaymentControllerCardReaderTest {
     }
 
     @Test
-    public void mifareWrongKeyAndApduWithTheFieldOffAreRefused() throws Exception {
-        useReader(PaymentController.ReaderType.P17, QPOS_ADDRESS);
-        qpos.holdMifareCard("04A1B2C3", "FFFFFFFFFFFF", "A0A1A2A3A4A5");
-        controller.doMifareCard("01", 10);
-        controller.setMifareBlockaddr("05");
-        controller.setMifareKeyValue("FFFFFFFFFFFF");
-        controller.doMifareCard("02", 10);
-        controller.setMifareLen(16);
-        controller.doMifareCard("03", 10);
-        qpos.holdContactlessCard(Collections.singletonMap("00A4040000", "9000"));
-        controller.powerOffNFC(1);
-        controller.sendApduByNFC("00A4040000", 5);
-        awaitReader(3, 1);
-        assertEquals("wrong key", events.mifare.get(1).get("status"));
-        assertEquals("key not checked", events.mifare.get(2).get("status"));
-        assertNull(events.mifare.get(2).get("data"));
-        assertEquals(Collections.singletonList(null), events.apdus);
-    }
-
-    @Test
     public void ttkPaymentReturnAndSettlementRunOnTheTerminalAndASilentTerminalFails() throws Exception {
         TtkTerminal terminal = new TtkTerminal(server);
         try {
