@@ -221,6 +221,10 @@ public class SunyardReader extends BaseBluetoothDevice {
         }
 
         Pair<byte[], byte[]> cardReply = StartTransaction((byte) 2, data);
+        if (cardReply == null) {
+            Disconnect();
+            return null;
+        }
         String data2 = bytesToHex(cardReply.getValue1());
 
         if (BuildHelper.isDev) {
@@ -354,6 +358,9 @@ public class SunyardReader extends BaseBluetoothDevice {
                         if (Events != null) {
                             Events.ICEDataReceived(ReaderSerial, iceData1, iceData2, contactless);
                         }
+                    } else {
+                        Disconnect();
+                        onErrorOccured("Ошибка чтения карты");
                     }
                     break;
             }
@@ -446,7 +453,7 @@ public class SunyardReader extends BaseBluetoothDevice {
         try {
             byte[] header = new byte[4];
 
-            int head = InputStream.read(header);
+            int head = readFully(header);
 
             if (head >= 4) {
                 short len = (short) ((((short) header[3]) & 0xFF) * 256 + (((short) header[2]) & 0xFF));
@@ -456,11 +463,11 @@ public class SunyardReader extends BaseBluetoothDevice {
                     byte[] code = new byte[2];
                     byte[] unk = new byte[2];
 
-                    int recvLen = InputStream.read(packet);
+                    int recvLen = readFully(packet);
                     if (recvLen == packet.length) {
-                        InputStream.read(code);
+                        int codeLen = readFully(code);
 
-                        InputStream.read(unk);
+                        int unkLen = readFully(unk);
 
                         if (BuildHelper.isDev) {
                             Log.d("Pay-Me", "Received: " + bytesToHex(packet));
@@ -468,7 +475,8 @@ public class SunyardReader extends BaseBluetoothDevice {
                             Log.d("Pay-Me", "Unk: " + bytesToHex(unk));
                         }
 
-                        result = new Pair<>(code, packet);
+                        if (codeLen == code.length && unkLen == unk.length)
+                            result = new Pair<>(code, packet);
                     }
                 }
             }
@@ -478,5 +486,16 @@ public class SunyardReader extends BaseBluetoothDevice {
         }
 
         return result;
+    }
+
+    private int readFully(byte[] buf) throws IOException {
+        int total = 0;
+        while (total < buf.length) {
+            int n = InputStream.read(buf, total, buf.length - total);
+            if (n < 0)
+                break;
+            total += n;
+        }
+        return total;
     }
 }
