@@ -280,7 +280,7 @@ public class BaseWebService {
      */
     private ApiReply ExecutePostQuery(HttpPost httpRequest) {
         ApiReply ans = null;
-        CloseableHttpResponse response_http;
+        CloseableHttpResponse response_http = null;
 
 
         try {
@@ -294,6 +294,14 @@ public class BaseWebService {
             ans = new ApiReply(resp_str, status.getStatusCode());
         } catch (Exception ex) {
             handleException(ex);
+        } finally {
+            if (response_http != null) {
+                try {
+                    response_http.close();
+                } catch (IOException closeEx) {
+                    closeEx.printStackTrace();
+                }
+            }
         }
         return ans;
     }
