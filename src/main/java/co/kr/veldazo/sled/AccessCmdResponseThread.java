@@ -9,9 +9,9 @@ import android.os.SystemClock;
 class AccessCmdResponseThread extends Thread
 {
   private static final String TAG = AccessCmdResponseThread.class.getSimpleName();
-  private boolean cancelled;
+  private volatile boolean cancelled;
   private SledProtocol protocol;
-  private boolean running;
+  private volatile boolean running;
   private long timeoutMillis;
   
   public AccessCmdResponseThread(SledProtocol protocol)
