@@ -7,9 +7,9 @@ class AccessCmdTimeoutThread extends Thread {
     private static final String tag;
 
     private long timeout;
-    private boolean cancelled;
+    private volatile boolean cancelled;
     private SledProtocol protocol;
-    private boolean running;
+    private volatile boolean running;
 
     static {
         tag = AccessCmdTimeoutThread.class.getSimpleName();
