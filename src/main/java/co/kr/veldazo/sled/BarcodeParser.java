@@ -164,7 +164,7 @@ class BarcodeParser
 			{
 				LogHelper.log(Log.DEBUG, false, TAG, "BARCODE NAK");
 				this.type = 4;
-				this.reasonOfNak = (this.payload[3] & 0x9B);
+				this.reasonOfNak = (this.payload[3] & 0xFF);
 				this.result = 0;
 			}
 			else if (this.messageId == -92)
