@@ -84,7 +84,7 @@ class BluetoothInterface {
 			}
 
 			if (socket != null) {
-				owner.stateHandler.obtainMessage(2).sendToTarget();
+				owner.stateHandler.obtainMessage(2, this).sendToTarget();
 			}
 		}  // run
 
@@ -101,7 +101,7 @@ class BluetoothInterface {
 		}
 
 		private void notifyFailure() {
-			owner.stateHandler.obtainMessage(1).sendToTarget();
+			owner.stateHandler.obtainMessage(1, this).sendToTarget();
 		}
 
 		protected final BluetoothSocket getSocket() {
@@ -116,12 +116,12 @@ class BluetoothInterface {
 	public class CommunicationThread extends Thread {
 		private final Object writeLock = new Object();
 
-		boolean	running;
+		volatile boolean running;
 		private BluetoothSocket socket;
 		private InputStream inputStream;
 		private OutputStream outputStream;
 		private byte[] readBuffer;
-		private boolean active;
+		private volatile boolean active;
 		private CopyOnWriteArrayList<byte[]> pendingData;
 
 		protected PacketAnalyzer analyzer;
@@ -180,7 +180,9 @@ class BluetoothInterface {
 					}
 				}
 			} catch (IOException e) {
-				lostConnection();
+				if (active) {
+					lostConnection();
+				}
 				return;
 			}
 
@@ -219,7 +221,9 @@ class BluetoothInterface {
 						}
 					}
 				} catch (IOException e) {
-					lostConnection();
+					if (active) {
+						lostConnection();
+					}
 					break;
 				}
 			}
@@ -381,8 +385,8 @@ class BluetoothInterface {
 
 		/**
 		 * Used while busy2 is false. The whole buffer, pending bytes included, must start with a
-		 * frame and be exactly one frame long. A longer or shorter buffer is kept whole for the
-		 * next read.
+		 * frame. Bytes after a complete frame are parsed again; a shorter buffer is kept whole
+		 * for the next read.
 		 */
 		private int parsePacket(byte[] readBuffer, int nReceive) {
 			int nRemainData = 0;
@@ -429,9 +433,9 @@ class BluetoothInterface {
 								return -1;
 							}
 
-							// Only an exact length match is checked; if extra bytes follow the
-							// frame, everything is buffered again.
-							if (0 + nPacketLength == nBufferSize) {
+							// A complete frame is handled; any bytes that follow it are
+							// parsed again as the next frame.
+							if (0 + nPacketLength <= nBufferSize) {
 								// checksum
 								int checksum = 0;
 								for (int j = 0; j < nPacketLength - 2; j++) {
@@ -465,11 +469,16 @@ class BluetoothInterface {
 											this.analyzer.enqueue(8, result);
 										}
 									}
+									if (nPacketLength < nBufferSize) {
+										byte[] rest = new byte[nBufferSize - nPacketLength];
+										System.arraycopy(buffer, nPacketLength, rest, 0, rest.length);
+										return parsePacket(rest, rest.length);
+									}
 								} else {
 									LogHelper.log(0, true, BluetoothInterface.TAG, "checksum error");
 									return -1;
 								}
-							} else // length mismatch, keep for the next read
+							} else // partial frame, keep for the next read
 							{
 								this.pendingData.add(buffer);
 							}
@@ -1115,6 +1124,9 @@ class BluetoothInterface {
 
 	@RequiresPermission(Manifest.permission.BLUETOOTH)
 	public final void handleStateMessage(Message msg) {
+		if (msg.obj != connectionThread) {
+			return;
+		}
 		switch (msg.what) {
 			case 1:
 				reset();
