@@ -30,9 +30,8 @@ class RegisterBits
 	{
 		LogHelper.log(Log.DEBUG, false, TAG, "REGISTER_CLR_BIT");
 		
-		// Gives all bits set except bit 14. Bit 0 is already set in ~(1<<14), so the |1 changes
-		// nothing.
-		return ~createOneBitMask(14) | 1;
+		// Keeps only bit 0 of ~(1<<14). Bit 0 is set there, so this gives 1.
+		return ~createOneBitMask(14) & 1;
 	}
 	
 	protected static final int queryCfgRfu1()
