@@ -123,16 +123,17 @@ public class SelectionCriterias
     }
     
     /**
-     * Meant to turn the stored bit position back into a character count; as written it always
-     * subtracts 16, whatever the memory type.
+     * Turns the stored bit position back into a character count; 16 is subtracted only for EPC
+     * memory.
      */
     public final short getSelectStartPosByte()
     {
-      if (this.selectMemType == 1) {}
-      // Returns on the first pass, e.g. 24 gives 2, but a non-EPC 8 gives -2.
-      for (int i = this.selectStartPos - 16;; i = this.selectStartPos) {
-        return (short)(i / 4);
+      int i = this.selectStartPos;
+      if (this.selectMemType == 1) {
+        i -= 16;
       }
+      // For example, an EPC 24 gives 2, and a non-EPC 8 gives 2.
+      return (short)(i / 4);
     }
     
     protected final int memType()
