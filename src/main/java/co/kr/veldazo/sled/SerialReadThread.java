@@ -13,13 +13,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
 class SerialReadThread extends Thread {
     private static final String TAG = SerialReadThread.class.getSimpleName();
     private SerProtocol mSerial;
-    private boolean mIsRunning;
+    private volatile boolean mIsRunning;
     private boolean mIsUserBuild;
     private int mAckTimeOut;
-    private boolean mWaitingACK;
+    private volatile boolean mWaitingACK;
     private Timer mAckTimer;
     private TimerTask mAckTimerTask;
-    private boolean mIsFlushing;
+    private volatile boolean mIsFlushing;
     private Timer mClearCollectionsTimer;
     private TimerTask mClearCollectionsTimerTask;
     private PacketAnalyzer mPacketAnalyzerThread;
@@ -438,6 +438,7 @@ class SerialReadThread extends Thread {
             LogHelper.log(0, true, TAG, "mSerial is null");
             return;
         }
+        this.mIsRunning = true;
         LogHelper.log(3, false, TAG, "read buffer flush");
         this.mIsFlushing = true;
         startClearCollectionsTimer();
@@ -452,7 +453,6 @@ class SerialReadThread extends Thread {
         // analyzer.
         clearQueues();
         LogHelper.log(3, false, TAG, "Enter SerialReadThread loop");
-        this.mIsRunning = true;
         byte[] tempRxBuffer = new byte[1024];
         while (this.mIsRunning) {
             int nReceive2 = this.mSerial.readFrame(this.mRxBuffer);
@@ -551,7 +551,7 @@ class SerialReadThread extends Thread {
                     int nMessage2 = (pAssembledBuffer[nMessage + 4] & 255) + ((pAssembledBuffer[nMessage + 3] & 255) * 256);
                     byte[] oldCount = new byte[nMessage2];
                     System.arraycopy(pAssembledBuffer, nMessage, oldCount, 0, oldCount.length);
-                    this.mPacketAnalyzerThread.enqueue(6, oldCount);
+                    enqueuePacket(6, oldCount);
                     LogHelper.log(3, true, TAG, "rePacket::Receive = " + nMessage + " / len = " + nMessage);
                     nByteArrayBufferLen = nMessage;
                 }
@@ -588,18 +588,18 @@ class SerialReadThread extends Thread {
                     if (pAssembledBuffer[0] == 67) {
                         byte[] oldCount2 = new byte[(nMessage - 7)];
                         System.arraycopy(pAssembledBuffer, 5, oldCount2, 0, oldCount2.length);
-                        this.mPacketAnalyzerThread.enqueue(4, oldCount2);
+                        enqueuePacket(4, oldCount2);
                     } else {
                         byte[] oldCount3 = new byte[nMessage];
                         System.arraycopy(pAssembledBuffer, 0, oldCount3, 0, oldCount3.length);
                         if (pAssembledBuffer[0] == 83) {
-                            this.mPacketAnalyzerThread.enqueue(5, oldCount3);
+                            enqueuePacket(5, oldCount3);
                         } else if (pAssembledBuffer[0] == 99) {
-                            this.mPacketAnalyzerThread.enqueue(6, oldCount3);
+                            enqueuePacket(6, oldCount3);
                         } else if (pAssembledBuffer[0] == 115) {
-                            this.mPacketAnalyzerThread.enqueue(7, oldCount3);
+                            enqueuePacket(7, oldCount3);
                         } else if (pAssembledBuffer[0] == -125) {
-                            this.mPacketAnalyzerThread.enqueue(8, oldCount3);
+                            enqueuePacket(8, oldCount3);
                         }
                     }
                 } else {
@@ -619,6 +619,13 @@ class SerialReadThread extends Thread {
             this.mRFUartPacketBuffer.add(pAssembledBuffer);
             startAckTimer();
             return 0;
+        }
+    }
+
+    private void enqueuePacket(int type, byte[] data) {
+        PacketAnalyzer analyzer = this.mPacketAnalyzerThread;
+        if (analyzer != null) {
+            analyzer.enqueue(type, data);
         }
     }
 
