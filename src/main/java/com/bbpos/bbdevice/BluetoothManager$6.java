@@ -28,7 +28,7 @@ final class BluetoothManager$6 implements Runnable  {
 		manager.scanDeviceNames = names;
 
 		// Turning the adapter on is asynchronous, so this polls every 100 ms. With no timeout, it
-		// blocks for as long as the adapter stays off.
+		// blocks for as long as the adapter stays off, unless the thread is interrupted.
 		if (!manager.bluetoothAdapter.isEnabled()) {
 			manager.bluetoothAdapter.enable();
 
@@ -36,7 +36,8 @@ final class BluetoothManager$6 implements Runnable  {
 				try {
 					Thread.sleep(100);
 				} catch (InterruptedException e1) {
-
+					Thread.currentThread().interrupt();
+					return;
 				}
 			}
 		}
