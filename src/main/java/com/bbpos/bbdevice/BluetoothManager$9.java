@@ -112,8 +112,8 @@ final class BluetoothManager$9 extends BluetoothGattCallback {
 								byte[] org = new byte[dataLen + 4];
 								System.arraycopy(inData, 0, org, 0, org.length);
 								byte lrc = LrcUtils.calculateLrc(org);
-								// If the LRC does not match, the bytes stay buffered unchanged, so
-								// later notifications build on the same bad prefix.
+								// If the LRC does not match, the frame's bytes are dropped and only
+								// the bytes after it stay buffered.
 								if (lrc == inData[org.length]) {
 									// LRC verification is correct, push data to upper layer
 									receiveBuffer.reset();
@@ -143,6 +143,10 @@ final class BluetoothManager$9 extends BluetoothGattCallback {
 									// receiveBuffer for the next notification.
 									return;
 								} else {
+									receiveBuffer.reset();
+									if (inData.length > (org.length + 1)) {
+										receiveBuffer.write(inData, (org.length + 1), (inData.length - org.length - 1));
+									}
 									return;
 								}
 							} else {
@@ -282,31 +286,39 @@ final class BluetoothManager$9 extends BluetoothGattCallback {
 		BluetoothManager.access$12000(manager, "[connectBTv4] [BluetoothGattCallback] [onDescriptorWrite] gatt.getDevice().getName(): " + gatt.getDevice().getName() + ", descriptor.getUuid(): " + descriptor.getUuid() + ", status: " + status);
 
 		// On API 21 and later, when the manager asks for it, a 64-byte MTU is requested first. In
-		// that case the send and monitor threads and the init command are not started here,
-		// because onMtuChanged only logs.
+		// that case the send and monitor threads and the init command are started in
+		// onMtuChanged.
 		if (Build.VERSION.SDK_INT >= 21 && BluetoothManager.access$11900(manager)) {
 			// change MTU size
 			gatt.requestMtu(64); // 64 bytes of MTU size
 		} else {
-			BluetoothManager.access$9500(manager, 0);
-			BluetoothManager.access$9600(manager, -1);
-			manager.sendThread = manager.new SendThread((byte) 0);
-			manager.sendThread.start();
-
-			manager.monitorThread = manager.new MonitorThread((byte) 0);
-			manager.monitorThread.start();
-
-			BluetoothManager.access$11400(manager, true);
-			// The initialization write; BluetoothManager$10 resends it if isInitializing is still
-			// set.
-			manager.txCharacteristic.setValue(HexUtils.toByteArray("5507003F0000000101B8"));
-			gatt.writeCharacteristic(manager.txCharacteristic);
+			startLink(gatt);
 		}
+	}
+
+	private void startLink(BluetoothGatt gatt) {
+		BluetoothManager.access$9500(manager, 0);
+		BluetoothManager.access$9600(manager, -1);
+		manager.sendThread = manager.new SendThread((byte) 0);
+		manager.sendThread.start();
+
+		manager.monitorThread = manager.new MonitorThread((byte) 0);
+		manager.monitorThread.start();
+
+		BluetoothManager.access$11400(manager, true);
+		// The initialization write; BluetoothManager$10 resends it if isInitializing is still
+		// set.
+		manager.txCharacteristic.setValue(HexUtils.toByteArray("5507003F0000000101B8"));
+		gatt.writeCharacteristic(manager.txCharacteristic);
 	}
 
 	@Override
 	public final void onMtuChanged(BluetoothGatt gatt, int mtu, int status) {
 		BluetoothManager.access$12000(manager, "[connectBTv4] [BluetoothGattCallback] [onMtuChanged] gatt.getDevice().getName(): " + gatt.getDevice().getName() + ", mtu: " + mtu + ", status: " + status);
+		// Only the MTU request of onDescriptorWrite starts the link here.
+		if (BluetoothManager.access$11900(manager)) {
+			startLink(gatt);
+		}
 	}
 
 	@Override
