@@ -56,28 +56,43 @@ public class BTSPPort
 		int mLength = mSocket.getInputStream().available();
 		if (mLength > 0)
 		{
+		  long frame_time = System.currentTimeMillis();
 		  //Read till length of Header message
-		  while (bytesRead < 10)
+		  while ((bytesRead < 10) && (System.currentTimeMillis() - frame_time < 500))
 		  {
 			if (mLength > 0)
 			{
-			  mSocket.getInputStream().read(RecvBT, bytesRead, mLength);
-			  bytesRead += mLength;
+			  int n = mSocket.getInputStream().read(RecvBT, bytesRead, Math.min(mLength, RecvBT.length - bytesRead));
+			  if (n < 0)
+			    throw new IOException("Connection closed");
+			  bytesRead += n;
 			}
 			mLength = mSocket.getInputStream().available();
+		  }
+		  if (bytesRead < 10)
+		  {
+		    bytesRead = 0;
+		    continue;
 		  }
 		  //Read remaining RFID message
 		  int resLength = new BigInteger(new byte[]{(byte) 0x00, (byte) 0x00, RecvBT[8], RecvBT[9]}).intValue() - 10;
 		  // Counts only bytes received past the header toward the remaining length.
 		  bytesRead -= 10;
-		  while (bytesRead < resLength)
+		  while ((bytesRead < resLength) && (System.currentTimeMillis() - frame_time < 500))
 		  {
 		    mLength = mSocket.getInputStream().available();
 			if (mLength > 0)
 			{
-			  mSocket.getInputStream().read(RecvBT, 0, mLength);
-			  bytesRead += mLength;
+			  int n = mSocket.getInputStream().read(RecvBT, 0, Math.min(mLength, RecvBT.length));
+			  if (n < 0)
+			    throw new IOException("Connection closed");
+			  bytesRead += n;
 			}
+		  }
+		  if (bytesRead < resLength)
+		  {
+		    bytesRead = 0;
+		    continue;
 		  }
 		  connected = 1;
 		}
@@ -148,7 +163,7 @@ public class BTSPPort
 	  mSPPThread.cancel();
 
 	  //Wait our read thread is terminated
-	  while (!mSPPThread.isTerminated())
+	  while (!mSPPThread.isTerminated() && mSPPThread.isAlive())
 	  {
 	    //Wait to terminate
 		Thread.yield();
