@@ -461,7 +461,7 @@ public final class DLRFIDReceiver {
 	        					RSP = "kill";	
 	        					quitfirst = true;                        				
                         	}
-                            continue;
+                            break;
                         }
                         IBuffer.rewind();
                         short version = IBuffer.getShort();
@@ -481,7 +481,7 @@ public final class DLRFIDReceiver {
                         try {
     					if (CheckCommand(AVP_REPORTBUFFER))
     					{
-    						new ArrayList<DLRFIDNotify>();
+    						Tags = new ArrayList<DLRFIDNotify>();
     						// TIMESTAMP, TAGLENGTH, TAGID, SOURCE_NAME, EVENTTYPE for each tag, then RESULT
 	    					while(IBuffer.position() < IBuffer.capacity())
 	    					{
@@ -574,6 +574,7 @@ public final class DLRFIDReceiver {
     					}
     					else
     					{
+    						Tags = new ArrayList<DLRFIDNotify>();
     						// TAGLENGTH, TAGTYPE, TAGID, EVENTTYPE, SOURCE_NAME, TIMESTAMP for each tag, then RESULT
 	    					while(IBuffer.position() < IBuffer.capacity())
 	    					{
