@@ -749,7 +749,7 @@ public class RfidReader {
         // killAccPass must parse to at least 4 bytes. Shorter input throws
         // ArrayIndexOutOfBoundsException.
         byte[] killPwds = hexStrToBytes(killAccPass);
-        int killCode = ((killPwds[3] & 0xff) << 24) | ((killPwds[2] & 0xff) << 16);
+        int killCode = ((killPwds[0] & 0xff) << 24) | ((killPwds[1] & 0xff) << 16);
         killCode |= ((killPwds[2] & 0xff) << 8) | (killPwds[3] & 0xff);
 
         int maxTry = CMD_TRY_MAX_COUNT;
