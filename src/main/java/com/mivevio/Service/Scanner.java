@@ -66,7 +66,7 @@ public class Scanner {
     /**
      * Resets the shared accumulation buffer so a new scan starts at offset zero.
      */
-    public static void clerkMessage() {
+    public static synchronized void clerkMessage() {
         getsize = 0;
         getbuffer = new byte[1024];
     }
@@ -99,8 +99,8 @@ public class Scanner {
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // The message carries the whole shared buffer and arg1 carries the bytes accumulated
-            // so far.
+            // The message carries a copy of the whole buffer and arg1 carries the bytes
+            // accumulated so far.
             byte[] arrayOfByte = (byte[]) msg.obj;
             int n = msg.arg1;
 
@@ -166,20 +166,36 @@ public class Scanner {
                     // The loop ends quietly if Init failed before the stream was assigned.
                     if (mInputStream == null) return;
                     int size = mInputStream.read(buffer);
-                    // getsize is never reset here, so 1024 bytes accumulated without clerkMessage
-                    // overflow the buffer; the exception ends the thread.
-                    for (int i = 0; i < size; i++) {
-                        getbuffer[getsize + i] = buffer[i];
+                    // getsize is reset once a carriage return arrives or when the next chunk would
+                    // not fit, so the shared buffer never overflows.
+                    final int count;
+                    final byte[] data;
+                    boolean isReadEnd = false;
+                    synchronized (Scanner.class) {
+                        if (getsize + size > getbuffer.length) {
+                            getsize = 0;
+                        }
+                        for (int i = 0; i < size; i++) {
+                            getbuffer[getsize + i] = buffer[i];
+                            if (buffer[i] == 0x0D) {
+                                isReadEnd = true;
+                            }
+                        }
+                        getsize = getsize + size;
+                        count = getsize;
+                        data = getbuffer.clone();
+                        if (isReadEnd) {
+                            getsize = 0;
+                        }
                     }
-                    getsize = getsize + size;
-                    // Posting runs the send on the handler's thread, so the count and buffer are
-                    // read there, possibly after later reads have changed them.
+                    // The count and a copy of the buffer are taken here, so later reads do not
+                    // change what the handler's thread receives.
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
                             Message msg = new Message();
-                            msg.arg1 = getsize;
-                            msg.obj = getbuffer;
+                            msg.arg1 = count;
+                            msg.obj = data;
                             handler.sendMessage(msg);
                         }
                     });
