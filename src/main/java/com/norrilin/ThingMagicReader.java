@@ -292,9 +292,10 @@ public class ThingMagicReader extends Reader
 		try
 		{
 			String cmPort = common.Comm_GetAddr();
-			// A port address containing "com", in any case, is treated as a serial port and opened
-			// with the eapi URI scheme. The baud rate is then set from the module type.
-			if(cmPort.toLowerCase().indexOf("com")>=0)
+			// A port address containing "com" followed by a port number, in any case, is treated as
+			// a serial port and opened with the eapi URI scheme. The baud rate is then set from the
+			// module type.
+			if(cmPort.toLowerCase().matches(".*com\\d+.*"))
 			{
 				common.Comm_SetParam("URI", "eapi:///" + cmPort);
 				
@@ -828,8 +829,8 @@ public class ThingMagicReader extends Reader
 		{
 			// The current plan is set again so that it is converted and pushed to the module
 			// immediately before asynchronous reading starts.
-			SimpleReadPlan simpleReadPlan_ = (SimpleReadPlan) paramGet(ParamNames.Reader_Read_Plan);
-			paramSet(ParamNames.Reader_Read_Plan, simpleReadPlan_);
+			ReadPlan readPlan_ = (ReadPlan) paramGet(ParamNames.Reader_Read_Plan);
+			paramSet(ParamNames.Reader_Read_Plan, readPlan_);
 			tmReader.AsyncStartReading__(tagcount);
 			// The base time is taken after the asynchronous start. Quick-mode tag timestamps are
 			// offsets that get added to it in the data listener.
