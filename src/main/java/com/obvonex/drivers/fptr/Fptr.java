@@ -1512,7 +1512,7 @@ public class Fptr implements IFptr {
 
 	@Override
 	public int Feed() {
-		return fptrNative.SetMode(nativePtr);
+		return fptrNative.Feed(nativePtr);
 	}
 
 	@Override
