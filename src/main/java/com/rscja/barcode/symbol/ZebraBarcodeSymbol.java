@@ -274,10 +274,10 @@ public class ZebraBarcodeSymbol implements IBarcodeSymbol {
                 paramLong = 30;
                 break;
             }
-            // TLC_39 also maps to 24, so two parameter numbers give the same generic id. The
+            // DATAMATRIX also maps to 43, so two parameter numbers give the same generic id. The
             // mapping cannot be inverted uniquely.
             case ParamNum.GS1_DATAMATRIX: {
-                paramLong = 24;
+                paramLong = 43;
                 break;
             }
             // Many listed parameters, such as Micro QR, the postal codes and the 2/5
