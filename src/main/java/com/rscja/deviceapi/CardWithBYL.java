@@ -252,10 +252,9 @@ public class CardWithBYL extends Device {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
         Date curDate = new Date(System.currentTimeMillis());
         String time = formatter.format(curDate);
-        // Amount in cents, truncated toward zero: 1.5 becomes 150, sent as the 8-hex-digit string
-        // "00000096". Float rounding can lose a cent, e.g. 0.29f * 100 gives 28.999..., which
-        // truncates to 28.
-        int itemp = (int) (ftemp * 100);
+        // Amount in cents, rounded to the nearest cent: 1.5 becomes 150, sent as the 8-hex-digit
+        // string "00000096".
+        int itemp = Math.round(ftemp * 100);
         String sprice = String.format("%08x", itemp);
         byte[] ctime = new byte[8];
         int itemp1;
