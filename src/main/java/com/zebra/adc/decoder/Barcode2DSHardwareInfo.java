@@ -56,6 +56,7 @@ public class Barcode2DSHardwareInfo {
         if (isAndroid7x())
         {
             str = ReadQualcommScanType70();
+            if (str == null) str = "";
             logI(TAG, "android70 scantype str=" + str);
             // Honeywell imagers are told apart by a bus address in the name. Anything that is not
             // "6-0018" or "6-0048" becomes 3603.
@@ -92,6 +93,7 @@ public class Barcode2DSHardwareInfo {
             //android90不能读出正确的厂家就读scantype
             if(!result) {
                 str = ReadQualcommScanType90();
+                if (str == null) str = "";
                 logI(TAG, "android90 scantype str=" + str);
                 if (str.contains("hsm_imager")) {
 
@@ -198,7 +200,7 @@ public class Barcode2DSHardwareInfo {
             else if(temp.equals(Model_MOTO_4720))
                 setCurrentHardwareType(Model_MOTO_4720);
             else if(temp.equals(Model_MOTO_2100))
-                setCurrentHardwareType(Model_MOTO_4720);
+                setCurrentHardwareType(Model_MOTO_2100);
             else if(temp.equals(Model_MOTO_4770))
                 setCurrentHardwareType(Model_MOTO_4720);
             setCurrentHardwareManufactor(MANUFACTOR_ZEBRA);
