@@ -99,9 +99,10 @@ class LocationManager implements LocationListener {
         }
 
         if (mLocation != null) {
-            // Only a smaller accuracy radius replaces the stored fix, so a worse later fix neither
-            // updates it nor renews its time.
-            if (loc.getAccuracy() < mLocation.getAccuracy()) {// Если новая геолокация точнее старой
+            // A smaller accuracy radius replaces the stored fix; once the stored fix has expired,
+            // any later fix replaces it and renews its time.
+            if (loc.getAccuracy() < mLocation.getAccuracy()
+                    || mLocationUpdated.getTime() + EXPIRATION_TIME < new Date().getTime()) {// Если новая геолокация точнее старой
                 mLocation = new Location(loc.getLatitude(), loc.getLongitude(), loc.getAccuracy()); // Установить новую геолокация
                 mLocationUpdated = new Date(); // Установить новую дату
 
