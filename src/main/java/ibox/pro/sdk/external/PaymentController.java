@@ -2730,7 +2730,7 @@ public class PaymentController {
         private APIClient.APISendMessageResult emvConfirm() {
             APIClient.APISendMessageResult confirmResult = null;
             int retry = 0;
-            while (confirmResult == null && retry++ < 3) {
+            while ((confirmResult == null || confirmResult.getErrorCode() == -1) && retry++ < 3) {
                 confirmResult = APIClient.Payment.emvConfirm(mAppContext, mSessionData, operation.getTransactionID(), trResult, batchData);
                 if (confirmResult == null || confirmResult.getErrorCode() == -1) {
                     try {
