@@ -194,8 +194,11 @@ public class SoftposReader implements IExternalAppReaderHandler {
 
                 if (Utils.isAccessible(context, intent)) {
                     context.startActivity(intent);
-                } else if (mReaderListener != null) {
-                    mReaderListener.onConnectionChanged(false);
+                } else {
+                    mOperationCancelled = true;
+                    if (mReaderListener != null) {
+                        mReaderListener.onConnectionChanged(false);
+                    }
                 }
 
                 // Ожидаем окончания платежной операции
@@ -252,8 +255,11 @@ public class SoftposReader implements IExternalAppReaderHandler {
 
                 if (Utils.isAccessible(context, intent)) {
                     context.startActivity(intent);
-                } else if (mReaderListener != null) {
-                    mReaderListener.onConnectionChanged(false);
+                } else {
+                    mOperationCancelled = true;
+                    if (mReaderListener != null) {
+                        mReaderListener.onConnectionChanged(false);
+                    }
                 }
 
                 // Ожидаем окончания платежной операции
@@ -310,8 +316,11 @@ public class SoftposReader implements IExternalAppReaderHandler {
 
                 if (Utils.isAccessible(context, intent)) {
                     context.startActivity(intent);
-                } else if (mReaderListener != null) {
-                    mReaderListener.onConnectionChanged(false);
+                } else {
+                    mOperationCancelled = true;
+                    if (mReaderListener != null) {
+                        mReaderListener.onConnectionChanged(false);
+                    }
                 }
 
                 // Ожидаем окончания операции
