@@ -345,6 +345,9 @@ public class SunyardReader extends BaseBluetoothDevice {
                     if (BuildHelper.isDev) Log.d("PMCore", "ICEData2 " + ExtIC);
 
                     if (Events != null) { Events.ICEDataReceived(ReaderSerial, ICDataHex, ExtIC, cardless); }
+                } else {
+                    Disconnect();
+                    onErrorOccured("Ошибка чтения карты");
                 }
 
             }
@@ -442,7 +445,7 @@ public class SunyardReader extends BaseBluetoothDevice {
         try
         {
             byte header[] = new byte[4];
-            int readBytes = InputStream.read(header);
+            int readBytes = readFully(header);
 
             if (readBytes < 4) return null;
 
@@ -455,13 +458,13 @@ public class SunyardReader extends BaseBluetoothDevice {
             byte code[] = new byte[2];
             byte unk[] = new byte[2];
 
-            readBytes = InputStream.read(data);
+            readBytes = readFully(data);
 
             if (readBytes != (size-2)) return null;
 
-            InputStream.read(code);
+            readFully(code);
             // These trailing two bytes are read and logged only.
-            InputStream.read(unk);
+            readFully(unk);
 
             if (BuildHelper.isDev)
             {
@@ -476,6 +479,17 @@ public class SunyardReader extends BaseBluetoothDevice {
         onErrorOccured("Соединение с Pin-Pad'ом разорвано.");
 
         return null;
+    }
+
+    /** Reads until buf is full or the stream ends; a reply may arrive in several chunks. */
+    private int readFully(byte[] buf) throws IOException {
+        int total = 0;
+        while (total < buf.length) {
+            int n = InputStream.read(buf, total, buf.length - total);
+            if (n < 0) break;
+            total += n;
+        }
+        return total;
     }
 
     //endregion
