@@ -110,9 +110,8 @@ public class BaseWebService {
         }
         ApiReply reply = SendPost(uri, json_request);
 
-        // Runs before the null check; with isDev enabled a failed request (null reply) throws
-        // NullPointerException here.
-        if (BuildHelper.isDev) {
+        // Runs before the null check; a failed request (null reply) is not logged here.
+        if (BuildHelper.isDev && reply != null) {
             Log.d("PMCore", "SendPostAndProcess: response " + reply.toString());
         }
         return reply != null ? GetResponseObject(reply, cls) : null;
