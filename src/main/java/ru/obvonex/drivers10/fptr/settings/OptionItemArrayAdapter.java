@@ -2,6 +2,8 @@ package ru.obvonex.drivers10.fptr.settings;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -128,15 +130,15 @@ public class OptionItemArrayAdapter extends ArrayAdapter<OptionItem> {
                         if (actionId == EditorInfo.IME_ACTION_DONE) {
                             InputMethodManager imm = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                             imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
-                            // Clearing focus fires the focus listener below, which is what
-                            // actually stores the typed text in the item.
+                            // Clearing focus fires the focus listener below, which also
+                            // stores the typed text in the item.
                             v.clearFocus();
                         }
                         return true;
                     }
                 });
-                // The text is copied into the item only when focus is lost; text typed in a field
-                // that still has focus is not yet in the item.
+                // The text is copied into the item on every change and again when focus is lost.
+                copyTextOnChange(edit, optionItemNumberEdit);
                 edit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                     @Override
                     public void onFocusChange(View v, boolean hasFocus) {
@@ -194,6 +196,7 @@ public class OptionItemArrayAdapter extends ArrayAdapter<OptionItem> {
                         return true;
                     }
                 });
+                copyTextOnChange(textEdit, optionItemLineEdit);
                 textEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                     @Override
                     public void onFocusChange(View v, boolean hasFocus) {
@@ -209,5 +212,22 @@ public class OptionItemArrayAdapter extends ArrayAdapter<OptionItem> {
         }
 
         return rowView;
+    }
+
+    private static void copyTextOnChange(EditText edit, final OptionItemLineEdit item) {
+        edit.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                item.setEdit(s.toString());
+            }
+        });
     }
 }
