@@ -17,6 +17,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Locale;
 
 import ru.valvovo.hardware.reader.IReaderHandler;
 import ru.valvovo.hardware.reader.ReaderListener;
@@ -748,7 +749,7 @@ public abstract class AbstractBbposReader implements IReaderHandler, BBDeviceCon
 
 				// With no decimals the amount is truncated to whole units: 12.7 becomes "12". With
 				// decimalsCount 2, 12.7 becomes "12.70" and cashback becomes "0.00". String.format
-				// uses the default locale, which affects the decimal separator.
+				// uses the US locale, so the decimal separator is always a dot.
 				String amount = String.format("%d", (long) mAmount);
 				String cashbackAmount = "0";
 				if (decimalsCount > 0) {
@@ -757,7 +758,7 @@ public abstract class AbstractBbposReader implements IReaderHandler, BBDeviceCon
 					for (int i = 0; i < decimalsCount; i++) {
 						sb.append("0");
 					}
-					amount = String.format("%." + decimalsCount + "f", mAmount);
+					amount = String.format(Locale.US, "%." + decimalsCount + "f", mAmount);
 					cashbackAmount = sb.toString();
 				}
 
