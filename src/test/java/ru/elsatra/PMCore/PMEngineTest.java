@@ -18,6 +18,9 @@ import android.view.MotionEvent;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import java.io.FilterOutputStream;
+import java.io.IOException;
+import java.io.InterruptedIOException;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.security.Security;
@@ -169,6 +172,28 @@ public class PMEngineTest {
 
         PMEngine.purchase(context, model(1500));
         assertEquals("Не удалось подключиться к Pin-Pad'у! Проверьте настройки Bluetooth.", events.until("errorOccured")[2]);
+    }
+
+    @Test
+    public void chipPaymentWhoseRepliesArriveInPieces() throws Exception {
+        // the Bluetooth link hands each reply over in two parts, the second a moment later
+        pinpad.stop();
+        pinpad = new Vi218Pinpad(new byte[16], "305419896");
+        pinpad.attach(socket.getOutputStreamSink(), new FilterOutputStream(socket.getInputStreamFeeder()) {
+            @Override
+            public void write(byte[] b, int off, int len) throws IOException {
+                out.write(b, off, len / 2);
+                out.flush();
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    throw new InterruptedIOException();
+                }
+                out.write(b, off + len / 2, len - len / 2);
+            }
+        });
+
+        assertEquals(700, server.payment(pay(700)).amount, 0);
     }
 
     @Test
