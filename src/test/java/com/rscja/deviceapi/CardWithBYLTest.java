@@ -37,6 +37,10 @@ public class CardWithBYLTest {
 		assertEquals(984, device.getCardCents());
 		assertEquals("扣款失败，再刷一次(-61)", card.cardConsumeConfirm(deal[0], "0002", deal[3]));
 		assertEquals(deal[9], card.cardConsumeConfirm(deal[0], "0001", deal[3]));
+
+		// 0.53f * 100 is just under 53 in float: the card is charged 53 cents all the same
+		card.Consume(0.53f);
+		assertEquals(931, device.getCardCents());
 	}
 
 	@Test
