@@ -13,6 +13,8 @@ public class BarcodeSymbolTest {
 	public void eachMapperGivesTheCommonIdAndMinusOneForAnUnknownCode() {
 		assertEquals(25, ZebraBarcodeSymbol.getInstance().getNewSymbolId(28));
 		assertEquals(-1, ZebraBarcodeSymbol.getInstance().getNewSymbolId(999));
+		// GS1 DataMatrix is a DataMatrix (43), not TLC-39 (24)
+		assertEquals(43, ZebraBarcodeSymbol.getInstance().getNewSymbolId(10001));
 		assertEquals(12, HoneywellBarcodeSymbol.getInstance().getNewSymbolId('c'));
 		assertEquals(-1, HoneywellBarcodeSymbol.getInstance().getNewSymbolId('f'));
 		assertEquals(25, MobyDataBarcodeSymbol.getInstance().getNewSymbolId(9930));
