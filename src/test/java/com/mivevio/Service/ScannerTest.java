@@ -13,6 +13,7 @@ import android.os.Message;
 import com.mivevio.pc700.helper.SerialPort;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -72,5 +73,25 @@ public class ScannerTest {
 	public void aBarcodeAfterTheEngineHeaderKeepsNoPadding() throws Exception {
 		byte[] framed = { 0x00, 0x00, 0x00, (byte) 0xFF, 0x00, 0x00, 'A', 'B', 'C', '\r' };
 		assertEquals("ABC\r", scan(framed));
+	}
+
+	@Test
+	public void eachLaterScanCarriesOnlyItsOwnCode() throws Exception {
+		assertEquals("ABC\r", scan("ABC\r".getBytes()));
+		got.clear();
+		assertEquals("DEF\r", scan("DEF\r".getBytes()));
+
+		// more than the 1024-byte buffer with no carriage return, then a new trigger
+		byte[] noise = new byte[1000];
+		Arrays.fill(noise, (byte) 'x');
+		Scanner.serialPort.deviceWrite(noise);
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idle();
+		Scanner.serialPort.deviceWrite(Arrays.copyOf(noise, 100));
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idle();
+		got.clear();
+		scanner.Start();
+		assertEquals("GHI\r", scan("GHI\r".getBytes()));
 	}
 }
