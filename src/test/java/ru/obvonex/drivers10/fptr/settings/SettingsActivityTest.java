@@ -132,6 +132,15 @@ public class SettingsActivityTest {
     }
 
     @Test
+    public void aPasswordTypedAndLeftWithBackIsReturned() throws Exception {
+        SettingsActivity screen = open(TCP);
+        EditText edit = (EditText) row(screen, ACCESS_PASSWORD).findViewById(R.id.edit);
+        edit.requestFocus();
+        edit.setText("1234");
+        assertEquals("1234", back(screen).getString("AccessPassword"));
+    }
+
+    @Test
     public void homeReturnsTheSettingsLikeBack() throws Exception {
         SettingsActivity screen = open(TCP);
         shadowOf(screen).clickMenuItem(android.R.id.home);
