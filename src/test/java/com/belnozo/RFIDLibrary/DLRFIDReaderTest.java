@@ -95,6 +95,18 @@ public class DLRFIDReaderTest {
 		assertFails("Reader Not Ready", () -> new DLRFIDReader().Connect(DLRFIDPort.DLRFID_TCP, "127.0.0.1:" + closed));
 	}
 
+	@Test(timeout = 20000)
+	public void aBluetoothReaderWhoseReplyIsCutShortStillConnectsAndCloses() throws Exception {
+		BluetoothSocket socket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:AA:BB:CD")
+				.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+		ShadowBluetoothSocket shadow = Shadow.extract(socket);
+		// five bytes of a ten-byte header, then nothing
+		shadow.getInputStreamFeeder().write(new byte[] { 0x00, 0x01, 0x00, 0x00, 0x00 });
+		DLRFIDReader bt = new DLRFIDReader();
+		bt.Connect(socket);
+		bt.Disconnect();
+	}
+
 	@Test
 	public void refusesAPortOutOfRange() {
 		assertFails("Invalid TCP Port", () -> new DLRFIDReader().Connect(DLRFIDPort.DLRFID_TCP, "127.0.0.1:70000"));
