@@ -14,8 +14,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import java.io.FilterOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
@@ -42,6 +45,31 @@ import sledstandin.FakeSled;
 public class BTReaderTest {
 	private static final String ADDR = "00:11:22:33:44:55";
 	static FakeSled sled;
+	/** When set, the sled's first frame (its ACK) reaches the reader in one read with the frame after it. */
+	static boolean ackJoined;
+
+	static class FirstTwoFramesJoined extends FilterOutputStream {
+		private byte[] held;
+		private boolean joined;
+
+		FirstTwoFramesJoined(OutputStream out) {
+			super(out);
+		}
+
+		@Override
+		public void write(byte[] b, int off, int len) throws IOException {
+			if (joined) {
+				out.write(b, off, len);
+			} else if (held == null) {
+				held = Arrays.copyOfRange(b, off, off + len);
+			} else {
+				joined = true;
+				byte[] both = Arrays.copyOf(held, held.length + len);
+				System.arraycopy(b, off, both, held.length, len);
+				out.write(both, 0, both.length);
+			}
+		}
+	}
 
 	/** The insecure RFCOMM socket is the shadow socket of the secure one, with the sled at its far end. */
 	@Implements(BluetoothDevice.class)
@@ -50,7 +78,8 @@ public class BTReaderTest {
 		protected BluetoothSocket createInsecureRfcommSocketToServiceRecord(UUID uuid) throws IOException {
 			BluetoothSocket socket = createRfcommSocketToServiceRecord(uuid);
 			ShadowBluetoothSocket shadow = Shadow.extract(socket);
-			sled.attachBluetooth(shadow.getOutputStreamSink(), shadow.getInputStreamFeeder());
+			OutputStream toHost = shadow.getInputStreamFeeder();
+			sled.attachBluetooth(shadow.getOutputStreamSink(), ackJoined ? new FirstTwoFramesJoined(toHost) : toHost);
 			return socket;
 		}
 	}
@@ -64,6 +93,7 @@ public class BTReaderTest {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
 		sled = new FakeSled();
+		ackJoined = false;
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 		shadowOf(adapter).setEnabled(true);
 		device = adapter.getRemoteDevice(ADDR);
@@ -129,5 +159,15 @@ public class BTReaderTest {
 		assertEquals(0, reader.BT_GetConnectState());
 		assertTrue(reader.BT_UnpairDevice(ADDR));
 		assertEquals(BluetoothDevice.BOND_NONE, device.getBondState());
+	}
+
+	@Test
+	public void aSledAckAndTheFrameAfterItInOneReadAreBothHandled() {
+		ackJoined = true;
+		assertTrue(reader.SD_Open());
+		assertEquals(0, reader.BT_Connect(ADDR));
+		waitFor(3, 60);
+		ByteUtils.sleep(300);
+		assertEquals("RFR900-20170512", reader.SD_GetVersion());
 	}
 }
