@@ -435,11 +435,11 @@ class BluetoothInterface {
 
 							// A complete frame is handled; any bytes that follow it are
 							// parsed again as the next frame.
-							if (0 + nPacketLength <= nBufferSize) {
+							if (nPacketLength <= nBufferSize) {
 								// checksum
 								int checksum = 0;
 								for (int j = 0; j < nPacketLength - 2; j++) {
-									checksum += buffer[0 + j] & 0xFF;
+									checksum += buffer[j] & 0xFF;
 								}
 
 								String checksumHex = Integer.toHexString(checksum);
@@ -447,7 +447,7 @@ class BluetoothInterface {
 									checksum = ByteUtils.parseInt(checksumHex.substring(checksumHex.length() - 4, checksumHex.length()), 16);
 								}
 
-								if (checksum == (buffer[0 + nPacketLength - 1] & 0xFF) + (buffer[0 + nPacketLength - 2] & 0xFF) * 256) {
+								if (checksum == (buffer[nPacketLength - 1] & 0xFF) + (buffer[nPacketLength - 2] & 0xFF) * 256) {
 									// The first valid frame puts the antenna mode on; the drain
 									// loop in run and the read timer put it off.
 									protocol.setAntennaMode(true);

@@ -558,11 +558,11 @@ class SerialReadThread extends Thread {
                 // The packet is processed only when the buffer length equals the length field
                 // exactly. A shorter buffer is stored as a fragment. A longer one that is not the
                 // two-packet case above is also stored and joined with the next read.
-                if (nByteArrayBufferLen == nMessage + 0) {
+                if (nByteArrayBufferLen == nMessage) {
                     // Checksum is the sum of all bytes except the trailing two checksum bytes
                     int nCheckSum = 0;
                     for (int i = 0; i < nMessage - 2; i++) {
-                        nCheckSum += pAssembledBuffer[i + 0] & 255;
+                        nCheckSum += pAssembledBuffer[i] & 255;
                     }
                     String strHex = Integer.toHexString(nCheckSum);
                     int nTestCS = nCheckSum;
@@ -573,7 +573,7 @@ class SerialReadThread extends Thread {
                     }
                     // The expected checksum is stored big-endian in the last two bytes of the
                     // packet.
-                    if (nTestCS != (((pAssembledBuffer[(0 + nMessage) - 2] & 255) * 256) + (pAssembledBuffer[(0 + nMessage) - 1] & 255))) {
+                    if (nTestCS != (((pAssembledBuffer[nMessage - 2] & 255) * 256) + (pAssembledBuffer[nMessage - 1] & 255))) {
                         LogHelper.log(0, true, TAG, "checksum error");
                         return -1;
                     }
