@@ -15,7 +15,7 @@ import java.util.Set;
  * The Bluetooth sled: SledEngine on the SPP link of BluetoothInterface.
  */
 class BTProtocol extends SledEngine {
-	protected boolean busy2;
+	protected boolean sledAcked;
 	protected final Handler handler;
 	private final BluetoothInterface link;
 	private SledBluetoothReceiver btReceiver;
@@ -80,7 +80,7 @@ class BTProtocol extends SledEngine {
 
 	@Override
 	protected void transmit(byte[] frame) {
-		link.write2(frame);
+		link.write(frame);
 	}
 
 	@Override

@@ -88,7 +88,7 @@ class BluetoothInterface {
 			}
 		}  // run
 
-		public final void cancel2() {
+		public final void cancel() {
 			LogHelper.log(Log.DEBUG, false, BluetoothInterface.TAG, "ConnectionThread cancel");
 			try {
 				if (socket != null) {
@@ -192,7 +192,7 @@ class BluetoothInterface {
 					nReceive = this.inputStream.read(readBuffer);
 					if (nReceive > 0) {
 						System.arraycopy(readBuffer, 0, tmpBuffer, 0, nReceive);
-						if (!protocol.busy2) {
+						if (!protocol.sledAcked) {
 							// On a bad frame, input is drained again until the line has been quiet
 							// for 100 ms, so parsing picks up again on fresh data.
 							if (this.parsePacket(tmpBuffer, nReceive) < 0) {
@@ -384,7 +384,7 @@ class BluetoothInterface {
 		}
 
 		/**
-		 * Used while busy2 is false. The whole buffer, pending bytes included, must start with a
+		 * Used while sledAcked is false. The whole buffer, pending bytes included, must start with a
 		 * frame. Bytes after a complete frame are parsed again; a shorter buffer is kept whole
 		 * for the next read.
 		 */
@@ -917,11 +917,11 @@ class BluetoothInterface {
 										owner.getOuter().protocol.sendCachedCommand();
 									} else if (readBuffer[5] == 12) // Sled ACK
 									{
-										// A sled ACK sets busy2, which moves the reader from
+										// A sled ACK sets sledAcked, which moves the reader from
 										// parsePacket to makePacket.
-										owner.getOuter().protocol.busy2 = true;
+										owner.getOuter().protocol.sledAcked = true;
 										LogHelper.log(Log.DEBUG, false, BluetoothInterface.TAG,
-												"============== SET SLED ACK = " + owner.getOuter().protocol.busy2 + " ==============");
+												"============== SET SLED ACK = " + owner.getOuter().protocol.sledAcked + " ==============");
 									}
 								}
 								break;
@@ -1088,13 +1088,13 @@ class BluetoothInterface {
 		killCommunicationThread();
 		killConnectionThread();
 		setState(0);
-		protocol.busy2 = false;
+		protocol.sledAcked = false;
 	}
 
 	private void killConnectionThread() {
 		LogHelper.log(Log.DEBUG, false, BluetoothInterface.TAG, "killConnectionThread");
 		if (connectionThread != null) {
-			connectionThread.cancel2();
+			connectionThread.cancel();
 			connectionThread = null;
 		}
 	}
@@ -1168,7 +1168,7 @@ class BluetoothInterface {
 	/**
 	 * Writes are dropped unless state is 2, since only then does communicationThread exist.
 	 */
-	protected final void write2(byte[] command) {
+	protected final void write(byte[] command) {
 		synchronized (this) {
 			if (state != 2) {
 				return;
@@ -1177,7 +1177,7 @@ class BluetoothInterface {
 		}
 	}
 
-	protected final void resetIgnoreAbort2() {
+	protected final void resetIgnoreAbort() {
 		synchronized (this) {
 			if (state != 2) {
 				return;
