@@ -548,10 +548,10 @@ class SerialReadThread extends Thread {
                     // Uses the same big-endian length rule, measured from the start of the second
                     // packet. A second packet that is shorter than its own length field ends in
                     // ArrayIndexOutOfBoundsException, which returns -2.
-                    int nMessage2 = (pAssembledBuffer[nMessage + 4] & 255) + ((pAssembledBuffer[nMessage + 3] & 255) * 256);
-                    byte[] oldCount = new byte[nMessage2];
-                    System.arraycopy(pAssembledBuffer, nMessage, oldCount, 0, oldCount.length);
-                    enqueuePacket(6, oldCount);
+                    int nSecondLength = (pAssembledBuffer[nMessage + 4] & 255) + ((pAssembledBuffer[nMessage + 3] & 255) * 256);
+                    byte[] secondPacket = new byte[nSecondLength];
+                    System.arraycopy(pAssembledBuffer, nMessage, secondPacket, 0, secondPacket.length);
+                    enqueuePacket(6, secondPacket);
                     LogHelper.log(3, true, TAG, "rePacket::Receive = " + nMessage + " / len = " + nMessage);
                     nByteArrayBufferLen = nMessage;
                 }
@@ -586,20 +586,20 @@ class SerialReadThread extends Thread {
                     // the data is queued. For example, a 20-byte packet gives 13 bytes taken from
                     // offset 5. Every other header is queued as the whole packet.
                     if (pAssembledBuffer[0] == 67) {
-                        byte[] oldCount2 = new byte[(nMessage - 7)];
-                        System.arraycopy(pAssembledBuffer, 5, oldCount2, 0, oldCount2.length);
-                        enqueuePacket(4, oldCount2);
+                        byte[] payload = new byte[(nMessage - 7)];
+                        System.arraycopy(pAssembledBuffer, 5, payload, 0, payload.length);
+                        enqueuePacket(4, payload);
                     } else {
-                        byte[] oldCount3 = new byte[nMessage];
-                        System.arraycopy(pAssembledBuffer, 0, oldCount3, 0, oldCount3.length);
+                        byte[] packet = new byte[nMessage];
+                        System.arraycopy(pAssembledBuffer, 0, packet, 0, packet.length);
                         if (pAssembledBuffer[0] == 83) {
-                            enqueuePacket(5, oldCount3);
+                            enqueuePacket(5, packet);
                         } else if (pAssembledBuffer[0] == 99) {
-                            enqueuePacket(6, oldCount3);
+                            enqueuePacket(6, packet);
                         } else if (pAssembledBuffer[0] == 115) {
-                            enqueuePacket(7, oldCount3);
+                            enqueuePacket(7, packet);
                         } else if (pAssembledBuffer[0] == -125) {
-                            enqueuePacket(8, oldCount3);
+                            enqueuePacket(8, packet);
                         }
                     }
                 } else {
