@@ -3,6 +3,8 @@ package com.rscja.barcode.barcode2d;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
+import android.os.Build;
+
 import com.zebra.adc.decoder.Barcode2DSHardwareInfo;
 
 import java.lang.reflect.Field;
@@ -11,6 +13,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class Barcode2DFactoryTest {
@@ -43,5 +46,17 @@ public class Barcode2DFactoryTest {
 
 		KeyboardAssistantDecoder.setEnabled(true);
 		assertSame(KeyboardAssistantDecoder.getInstance(), factory.getBarcodeDecoder());
+	}
+
+	@Test
+	public void anAndroid9HeadWithoutItsNameFilesIsTakenForZebra() throws Exception {
+		int sdk = Build.VERSION.SDK_INT;
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+		try {
+			assertSame(ZebraBarcodeDecoder.getInstance(), Barcode2DFactory.getInstance().getBarcodeDecoder());
+			assertEquals(Barcode2DSHardwareInfo.MANUFACTOR_ZEBRA, Barcode2DSHardwareInfo.getCurrentHardwareManufactor());
+		} finally {
+			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+		}
 	}
 }
