@@ -1018,7 +1018,7 @@ abstract class SledEngine extends SledProtocol {
 		return statusChecker == null ? -35 : statusChecker.setBarcodeParam(index, param, value);
 	}
 
-	// ---- sled firmware (FirmwareUpgrader2) and RF module firmware (FirmwareUpgrader)
+	// ---- sled firmware (SledFirmwareUpgrader) and RF module firmware (FirmwareUpgrader)
 
 	protected final int upgradeSled(final String path, final boolean smart, final int startMsg) {
 		if (path == null || !new File(path).exists()) {
@@ -1034,7 +1034,7 @@ abstract class SledEngine extends SledProtocol {
 			@Override
 			public void run() {
 				notifyProgress(1, startMsg, 0, null);
-				FirmwareUpgrader2 up = new FirmwareUpgrader2(SledEngine.this, version, smart, false);
+				SledFirmwareUpgrader up = new SledFirmwareUpgrader(SledEngine.this, version, smart, false);
 				boolean ok = up.beginUpgrade(path) && up.upgradeFirmware(path) && up.endUpgrade();
 				updating = false;
 				notifyProgress(1, startMsg + 2, ok ? 0 : -1, null);
@@ -1131,7 +1131,7 @@ abstract class SledEngine extends SledProtocol {
 
 	@Override
 	protected void sendMessage(Message message) {
-		// FirmwareUpgrader posts what 3 (RF module), FirmwareUpgrader2 what 4 (sled)
+		// FirmwareUpgrader posts what 3 (RF module), SledFirmwareUpgrader what 4 (sled)
 		if (message.what == 3) {
 			notifyProgress(0, 24, message.arg1, null);
 		} else {

@@ -12,7 +12,7 @@ import java.io.InputStream;
  * beginUpgrade sets isRfr900, which upgradeFirmware uses to decide how many bytes to send, so the
  * order matters.
  */
-class FirmwareUpgrader2
+class SledFirmwareUpgrader
 {
 	private static final String TAG = "q";
 	private String fileVersion;
@@ -24,7 +24,7 @@ class FirmwareUpgrader2
 	private boolean isRfr900;
 	private boolean secureMode;
 	
-	public FirmwareUpgrader2(SledProtocol protocol, String targetVersion, boolean checkVersion, boolean secureMode)
+	public SledFirmwareUpgrader(SledProtocol protocol, String targetVersion, boolean checkVersion, boolean secureMode)
 	{
 		LogHelper.log(Log.DEBUG, false, TAG, "FWUpgradeUtils");
 		if (protocol == null) {
