@@ -84,11 +84,11 @@ class BluetoothInterface {
 			}
 
 			if (socket != null) {
-				owner.stateHandler.obtainMessage(2).sendToTarget();
+				owner.stateHandler.obtainMessage(2, this).sendToTarget();
 			}
 		}  // run
 
-		public final void cancel2() {
+		public final void cancel() {
 			LogHelper.log(Log.DEBUG, false, BluetoothInterface.TAG, "ConnectionThread cancel");
 			try {
 				if (socket != null) {
@@ -101,7 +101,7 @@ class BluetoothInterface {
 		}
 
 		private void notifyFailure() {
-			owner.stateHandler.obtainMessage(1).sendToTarget();
+			owner.stateHandler.obtainMessage(1, this).sendToTarget();
 		}
 
 		protected final BluetoothSocket getSocket() {
@@ -116,12 +116,12 @@ class BluetoothInterface {
 	public class CommunicationThread extends Thread {
 		private final Object writeLock = new Object();
 
-		boolean	running;
+		volatile boolean running;
 		private BluetoothSocket socket;
 		private InputStream inputStream;
 		private OutputStream outputStream;
 		private byte[] readBuffer;
-		private boolean active;
+		private volatile boolean active;
 		private CopyOnWriteArrayList<byte[]> pendingData;
 
 		protected PacketAnalyzer analyzer;
@@ -180,7 +180,9 @@ class BluetoothInterface {
 					}
 				}
 			} catch (IOException e) {
-				lostConnection();
+				if (active) {
+					lostConnection();
+				}
 				return;
 			}
 
@@ -190,7 +192,7 @@ class BluetoothInterface {
 					nReceive = this.inputStream.read(readBuffer);
 					if (nReceive > 0) {
 						System.arraycopy(readBuffer, 0, tmpBuffer, 0, nReceive);
-						if (!protocol.busy2) {
+						if (!protocol.sledAcked) {
 							// On a bad frame, input is drained again until the line has been quiet
 							// for 100 ms, so parsing picks up again on fresh data.
 							if (this.parsePacket(tmpBuffer, nReceive) < 0) {
@@ -219,7 +221,9 @@ class BluetoothInterface {
 						}
 					}
 				} catch (IOException e) {
-					lostConnection();
+					if (active) {
+						lostConnection();
+					}
 					break;
 				}
 			}
@@ -380,9 +384,9 @@ class BluetoothInterface {
 		}
 
 		/**
-		 * Used while busy2 is false. The whole buffer, pending bytes included, must start with a
-		 * frame and be exactly one frame long. A longer or shorter buffer is kept whole for the
-		 * next read.
+		 * Used while sledAcked is false. The whole buffer, pending bytes included, must start with a
+		 * frame. Bytes after a complete frame are parsed again; a shorter buffer is kept whole
+		 * for the next read.
 		 */
 		private int parsePacket(byte[] readBuffer, int nReceive) {
 			int nRemainData = 0;
@@ -429,13 +433,13 @@ class BluetoothInterface {
 								return -1;
 							}
 
-							// Only an exact length match is checked; if extra bytes follow the
-							// frame, everything is buffered again.
-							if (0 + nPacketLength == nBufferSize) {
+							// A complete frame is handled; any bytes that follow it are
+							// parsed again as the next frame.
+							if (nPacketLength <= nBufferSize) {
 								// checksum
 								int checksum = 0;
 								for (int j = 0; j < nPacketLength - 2; j++) {
-									checksum += buffer[0 + j] & 0xFF;
+									checksum += buffer[j] & 0xFF;
 								}
 
 								String checksumHex = Integer.toHexString(checksum);
@@ -443,7 +447,7 @@ class BluetoothInterface {
 									checksum = ByteUtils.parseInt(checksumHex.substring(checksumHex.length() - 4, checksumHex.length()), 16);
 								}
 
-								if (checksum == (buffer[0 + nPacketLength - 1] & 0xFF) + (buffer[0 + nPacketLength - 2] & 0xFF) * 256) {
+								if (checksum == (buffer[nPacketLength - 1] & 0xFF) + (buffer[nPacketLength - 2] & 0xFF) * 256) {
 									// The first valid frame puts the antenna mode on; the drain
 									// loop in run and the read timer put it off.
 									protocol.setAntennaMode(true);
@@ -465,11 +469,16 @@ class BluetoothInterface {
 											this.analyzer.enqueue(8, result);
 										}
 									}
+									if (nPacketLength < nBufferSize) {
+										byte[] rest = new byte[nBufferSize - nPacketLength];
+										System.arraycopy(buffer, nPacketLength, rest, 0, rest.length);
+										return parsePacket(rest, rest.length);
+									}
 								} else {
 									LogHelper.log(0, true, BluetoothInterface.TAG, "checksum error");
 									return -1;
 								}
-							} else // length mismatch, keep for the next read
+							} else // partial frame, keep for the next read
 							{
 								this.pendingData.add(buffer);
 							}
@@ -908,11 +917,11 @@ class BluetoothInterface {
 										owner.getOuter().protocol.sendCachedCommand();
 									} else if (readBuffer[5] == 12) // Sled ACK
 									{
-										// A sled ACK sets busy2, which moves the reader from
+										// A sled ACK sets sledAcked, which moves the reader from
 										// parsePacket to makePacket.
-										owner.getOuter().protocol.busy2 = true;
+										owner.getOuter().protocol.sledAcked = true;
 										LogHelper.log(Log.DEBUG, false, BluetoothInterface.TAG,
-												"============== SET SLED ACK = " + owner.getOuter().protocol.busy2 + " ==============");
+												"============== SET SLED ACK = " + owner.getOuter().protocol.sledAcked + " ==============");
 									}
 								}
 								break;
@@ -1079,13 +1088,13 @@ class BluetoothInterface {
 		killCommunicationThread();
 		killConnectionThread();
 		setState(0);
-		protocol.busy2 = false;
+		protocol.sledAcked = false;
 	}
 
 	private void killConnectionThread() {
 		LogHelper.log(Log.DEBUG, false, BluetoothInterface.TAG, "killConnectionThread");
 		if (connectionThread != null) {
-			connectionThread.cancel2();
+			connectionThread.cancel();
 			connectionThread = null;
 		}
 	}
@@ -1115,6 +1124,9 @@ class BluetoothInterface {
 
 	@RequiresPermission(Manifest.permission.BLUETOOTH)
 	public final void handleStateMessage(Message msg) {
+		if (msg.obj != connectionThread) {
+			return;
+		}
 		switch (msg.what) {
 			case 1:
 				reset();
@@ -1156,7 +1168,7 @@ class BluetoothInterface {
 	/**
 	 * Writes are dropped unless state is 2, since only then does communicationThread exist.
 	 */
-	protected final void write2(byte[] command) {
+	protected final void write(byte[] command) {
 		synchronized (this) {
 			if (state != 2) {
 				return;
@@ -1165,7 +1177,7 @@ class BluetoothInterface {
 		}
 	}
 
-	protected final void resetIgnoreAbort2() {
+	protected final void resetIgnoreAbort() {
 		synchronized (this) {
 			if (state != 2) {
 				return;

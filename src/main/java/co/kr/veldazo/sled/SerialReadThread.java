@@ -13,13 +13,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
 class SerialReadThread extends Thread {
     private static final String TAG = SerialReadThread.class.getSimpleName();
     private SerProtocol mSerial;
-    private boolean mIsRunning;
+    private volatile boolean mIsRunning;
     private boolean mIsUserBuild;
     private int mAckTimeOut;
-    private boolean mWaitingACK;
+    private volatile boolean mWaitingACK;
     private Timer mAckTimer;
     private TimerTask mAckTimerTask;
-    private boolean mIsFlushing;
+    private volatile boolean mIsFlushing;
     private Timer mClearCollectionsTimer;
     private TimerTask mClearCollectionsTimerTask;
     private PacketAnalyzer mPacketAnalyzerThread;
@@ -438,6 +438,7 @@ class SerialReadThread extends Thread {
             LogHelper.log(0, true, TAG, "mSerial is null");
             return;
         }
+        this.mIsRunning = true;
         LogHelper.log(3, false, TAG, "read buffer flush");
         this.mIsFlushing = true;
         startClearCollectionsTimer();
@@ -452,7 +453,6 @@ class SerialReadThread extends Thread {
         // analyzer.
         clearQueues();
         LogHelper.log(3, false, TAG, "Enter SerialReadThread loop");
-        this.mIsRunning = true;
         byte[] tempRxBuffer = new byte[1024];
         while (this.mIsRunning) {
             int nReceive2 = this.mSerial.readFrame(this.mRxBuffer);
@@ -548,21 +548,21 @@ class SerialReadThread extends Thread {
                     // Uses the same big-endian length rule, measured from the start of the second
                     // packet. A second packet that is shorter than its own length field ends in
                     // ArrayIndexOutOfBoundsException, which returns -2.
-                    int nMessage2 = (pAssembledBuffer[nMessage + 4] & 255) + ((pAssembledBuffer[nMessage + 3] & 255) * 256);
-                    byte[] oldCount = new byte[nMessage2];
-                    System.arraycopy(pAssembledBuffer, nMessage, oldCount, 0, oldCount.length);
-                    this.mPacketAnalyzerThread.enqueue(6, oldCount);
+                    int nSecondLength = (pAssembledBuffer[nMessage + 4] & 255) + ((pAssembledBuffer[nMessage + 3] & 255) * 256);
+                    byte[] secondPacket = new byte[nSecondLength];
+                    System.arraycopy(pAssembledBuffer, nMessage, secondPacket, 0, secondPacket.length);
+                    enqueuePacket(6, secondPacket);
                     LogHelper.log(3, true, TAG, "rePacket::Receive = " + nMessage + " / len = " + nMessage);
                     nByteArrayBufferLen = nMessage;
                 }
                 // The packet is processed only when the buffer length equals the length field
                 // exactly. A shorter buffer is stored as a fragment. A longer one that is not the
                 // two-packet case above is also stored and joined with the next read.
-                if (nByteArrayBufferLen == nMessage + 0) {
+                if (nByteArrayBufferLen == nMessage) {
                     // Checksum is the sum of all bytes except the trailing two checksum bytes
                     int nCheckSum = 0;
                     for (int i = 0; i < nMessage - 2; i++) {
-                        nCheckSum += pAssembledBuffer[i + 0] & 255;
+                        nCheckSum += pAssembledBuffer[i] & 255;
                     }
                     String strHex = Integer.toHexString(nCheckSum);
                     int nTestCS = nCheckSum;
@@ -573,7 +573,7 @@ class SerialReadThread extends Thread {
                     }
                     // The expected checksum is stored big-endian in the last two bytes of the
                     // packet.
-                    if (nTestCS != (((pAssembledBuffer[(0 + nMessage) - 2] & 255) * 256) + (pAssembledBuffer[(0 + nMessage) - 1] & 255))) {
+                    if (nTestCS != (((pAssembledBuffer[nMessage - 2] & 255) * 256) + (pAssembledBuffer[nMessage - 1] & 255))) {
                         LogHelper.log(0, true, TAG, "checksum error");
                         return -1;
                     }
@@ -586,20 +586,20 @@ class SerialReadThread extends Thread {
                     // the data is queued. For example, a 20-byte packet gives 13 bytes taken from
                     // offset 5. Every other header is queued as the whole packet.
                     if (pAssembledBuffer[0] == 67) {
-                        byte[] oldCount2 = new byte[(nMessage - 7)];
-                        System.arraycopy(pAssembledBuffer, 5, oldCount2, 0, oldCount2.length);
-                        this.mPacketAnalyzerThread.enqueue(4, oldCount2);
+                        byte[] payload = new byte[(nMessage - 7)];
+                        System.arraycopy(pAssembledBuffer, 5, payload, 0, payload.length);
+                        enqueuePacket(4, payload);
                     } else {
-                        byte[] oldCount3 = new byte[nMessage];
-                        System.arraycopy(pAssembledBuffer, 0, oldCount3, 0, oldCount3.length);
+                        byte[] packet = new byte[nMessage];
+                        System.arraycopy(pAssembledBuffer, 0, packet, 0, packet.length);
                         if (pAssembledBuffer[0] == 83) {
-                            this.mPacketAnalyzerThread.enqueue(5, oldCount3);
+                            enqueuePacket(5, packet);
                         } else if (pAssembledBuffer[0] == 99) {
-                            this.mPacketAnalyzerThread.enqueue(6, oldCount3);
+                            enqueuePacket(6, packet);
                         } else if (pAssembledBuffer[0] == 115) {
-                            this.mPacketAnalyzerThread.enqueue(7, oldCount3);
+                            enqueuePacket(7, packet);
                         } else if (pAssembledBuffer[0] == -125) {
-                            this.mPacketAnalyzerThread.enqueue(8, oldCount3);
+                            enqueuePacket(8, packet);
                         }
                     }
                 } else {
@@ -619,6 +619,13 @@ class SerialReadThread extends Thread {
             this.mRFUartPacketBuffer.add(pAssembledBuffer);
             startAckTimer();
             return 0;
+        }
+    }
+
+    private void enqueuePacket(int type, byte[] data) {
+        PacketAnalyzer analyzer = this.mPacketAnalyzerThread;
+        if (analyzer != null) {
+            analyzer.enqueue(type, data);
         }
     }
 
