@@ -481,8 +481,8 @@ class SerialReadThread extends Thread {
     }
 
     public final void dispatchMessage(Message msg) {
-        if (msg != null && this.mPacketAnalyzerThread != null) {
-            this.mPacketAnalyzerThread.enqueue(msg.what, (byte[]) msg.obj);
+        if (msg != null) {
+            enqueuePacket(msg.what, (byte[]) msg.obj);
         }
     }
 
