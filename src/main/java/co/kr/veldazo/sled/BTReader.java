@@ -531,7 +531,7 @@ public class BTReader extends AbstractReader implements IBluetoothManager {
 
 		if (nation > 35 || nation < 0) {
 			LogHelper.log(0, true, TAG, "RFRegion range = SDConsts.RFRegion.KOREA ~ SDConsts.RFRegion.NICARAGUA");
-		} else {
+		} else if (checkCondition()) {
 			int devRegion = protocol.getOemSetting(11);
 			LogHelper.log(3, false, TAG, "RF_checkRegionISO::nation = " + nation + " ,devRegion = " + devRegion);
 			result = (nation == devRegion);
@@ -959,37 +959,36 @@ public class BTReader extends AbstractReader implements IBluetoothManager {
 			} else {
 
 				int realRegion = protocol.checkParam(region);
-				if (realRegion == 7) {
-					setPowerLimitation(26);
-				} else if (realRegion == 0 || realRegion == 1 || realRegion == 2 || realRegion == 3
-						|| realRegion == 4) {
-					if (realRegion == 0) {
-						if (region == 12) {
-							setPowerLimitation(5);
-						} else if (region == 28) {
-							setPowerLimitation(26);
-						} else if (region == 33) {
-							setPowerLimitation(20);
-						} else if (region == 35) {
-							setPowerLimitation(14);
-						} else if (region == 34) {
-							setPowerLimitation(27);
-						} else {
-							setPowerLimitation(30);
-						}
-					} else {
-						setPowerLimitation(30);
-					}
-				} else if (realRegion == 5 || realRegion == 6 || realRegion == 8) {
-					setPowerLimitation(17);
-				}
-
 				String sled = sendSdCommandString((byte) 9);
 				LogHelper.log(3, true, TAG, "RF_SetRegion::serialStr = " + sled);
 				boolean allowed = (sled == null) || isRegionAllowed(realRegion, sled);
 				if (!allowed) {
 					result = -1;
 				} else {
+					if (realRegion == 7) {
+						setPowerLimitation(26);
+					} else if (realRegion == 0 || realRegion == 1 || realRegion == 2 || realRegion == 3
+							|| realRegion == 4) {
+						if (realRegion == 0) {
+							if (region == 12) {
+								setPowerLimitation(5);
+							} else if (region == 28) {
+								setPowerLimitation(26);
+							} else if (region == 33) {
+								setPowerLimitation(20);
+							} else if (region == 35) {
+								setPowerLimitation(14);
+							} else if (region == 34) {
+								setPowerLimitation(27);
+							} else {
+								setPowerLimitation(30);
+							}
+						} else {
+							setPowerLimitation(30);
+						}
+					} else if (realRegion == 5 || realRegion == 6 || realRegion == 8) {
+						setPowerLimitation(17);
+					}
 					result = protocol.setOemSetting(11, Integer.toString(region));
 				}
 			}
@@ -1669,8 +1668,9 @@ public class BTReader extends AbstractReader implements IBluetoothManager {
 						return -12;
 					}
 
-					// Saves the current radio settings and applies the locating ones.
-					// RF_StopInventory reverses this only if it finished and set the enabled flag.
+					// Saves the current radio settings and applies the locating ones. RF_StopInventory
+					// reverses this only if it finished and set the enabled flag; a failure below
+					// reverses it at once.
 					int ret = configureInventory(true);
 					if (ret != 0) {
 						LogHelper.log(0, true, TAG, "Error reason 1 = " + ret);
@@ -1683,6 +1683,7 @@ public class BTReader extends AbstractReader implements IBluetoothManager {
 
 						if (ret != 0) {
 							LogHelper.log(0, true, TAG, "Error reason 2 = " + ret);
+							configureInventory(false);
 							result = -1;
 						} else {
 							// Uses the public setter, so its full guard chain runs again here.
@@ -1690,10 +1691,12 @@ public class BTReader extends AbstractReader implements IBluetoothManager {
 
 							if (ret != 0) {
 								LogHelper.log(0, true, TAG, "Error reason 3 = " + ret);
+								configureInventory(false);
 								result = -1;
 							} else {
 								boolean selectionState = protocol.enableSelection(true);
 								if (!selectionState) {
+									configureInventory(false);
 									result = -1;
 								} else {
 									return protocol.startInventoryWithOptions(false, true, true, false, false, false);
@@ -3454,7 +3457,7 @@ public class BTReader extends AbstractReader implements IBluetoothManager {
 		// Reads the handset battery, not the sled battery. Levels of 4 or below refuse the barcode
 		// call with -12.
 		if (getBatteryLevel() <= 4) {
-			protocol.isUpgrading();
+			if (protocol != null) protocol.isUpgrading();
 			return -12;
 		}
 
@@ -3492,7 +3495,7 @@ public class BTReader extends AbstractReader implements IBluetoothManager {
 		int result;
 
 		if (getBatteryLevel() <= 4) {
-			protocol.isUpgrading();
+			if (protocol != null) protocol.isUpgrading();
 			return -12;
 		}
 
@@ -3513,7 +3516,7 @@ public class BTReader extends AbstractReader implements IBluetoothManager {
 		int result = 0;
 
 		if (getBatteryLevel() <= 4) {
-			protocol.isUpgrading();
+			if (protocol != null) protocol.isUpgrading();
 			return -12;
 		}
 
@@ -3544,7 +3547,7 @@ public class BTReader extends AbstractReader implements IBluetoothManager {
 		}
 
 		if (getBatteryLevel() <= 4) {
-			protocol.isUpgrading();
+			if (protocol != null) protocol.isUpgrading();
 			listener.onCompleted(-12);
 			return;
 		}
@@ -3572,7 +3575,7 @@ public class BTReader extends AbstractReader implements IBluetoothManager {
 		int state;
 		// A low battery reports state 1, the same value as a stopped status checker.
 		if (getBatteryLevel() <= 4) {
-			protocol.isUpgrading();
+			if (protocol != null) protocol.isUpgrading();
 			return 1;
 		} else {
 			if (protocol == null) {
@@ -3758,7 +3761,7 @@ public class BTReader extends AbstractReader implements IBluetoothManager {
 			result = -3;
 		} else {
 			if (getBatteryLevel() <= 4) {
-				protocol.isUpgrading();
+				if (protocol != null) protocol.isUpgrading();
 				return -12;
 			}
 
@@ -3787,7 +3790,7 @@ public class BTReader extends AbstractReader implements IBluetoothManager {
 		int result = -1;
 
 		if (getBatteryLevel() <= 4) {
-			protocol.isUpgrading();
+			if (protocol != null) protocol.isUpgrading();
 			return -12;
 		}
 
@@ -3832,7 +3835,7 @@ public class BTReader extends AbstractReader implements IBluetoothManager {
 			result = -3;
 		} else {
 			if (getBatteryLevel() <= 4) {
-				protocol.isUpgrading();
+				if (protocol != null) protocol.isUpgrading();
 				return -12;
 			}
 
@@ -3861,7 +3864,7 @@ public class BTReader extends AbstractReader implements IBluetoothManager {
 		int result = -1;
 
 		if (getBatteryLevel() <= 4) {
-			protocol.isUpgrading();
+			if (protocol != null) protocol.isUpgrading();
 			return -12;
 		}
 
@@ -3894,7 +3897,7 @@ public class BTReader extends AbstractReader implements IBluetoothManager {
 			result = -3;
 		} else {
 			if (getBatteryLevel() <= 4) {
-				protocol.isUpgrading();
+				if (protocol != null) protocol.isUpgrading();
 				return -12;
 			}
 
@@ -3923,7 +3926,7 @@ public class BTReader extends AbstractReader implements IBluetoothManager {
 		int result = -1;
 
 		if (getBatteryLevel() <= 4) {
-			protocol.isUpgrading();
+			if (protocol != null) protocol.isUpgrading();
 			return -12;
 		}
 
@@ -3964,7 +3967,7 @@ public class BTReader extends AbstractReader implements IBluetoothManager {
 			result = -3;
 		} else {
 			if (getBatteryLevel() <= 4) {
-				protocol.isUpgrading();
+				if (protocol != null) protocol.isUpgrading();
 				return -12;
 			}
 
@@ -3993,7 +3996,7 @@ public class BTReader extends AbstractReader implements IBluetoothManager {
 		int result = -1;
 
 		if (getBatteryLevel() <= 4) {
-			protocol.isUpgrading();
+			if (protocol != null) protocol.isUpgrading();
 			return -12;
 		}
 		if (!checkCondition()) {

@@ -366,8 +366,10 @@ public class Reader extends AbstractReader implements ISerialManager {
 			return false;
 		}
 
-		// Reads the stored region without the ready, busy or connected checks, so it requires an
-		// open serial.
+		// Reads the stored region without the busy or connected checks.
+		if(!isReady()){
+			return false;
+		}
 		devRegion = serial.getOemSettingInt(11);
 		LogHelper.log(3, false, TAG, "RF_checkRegionISO::nation = "+nation+" ,devRegion = "+devRegion);
 		return nation == devRegion;
@@ -727,9 +729,13 @@ public class Reader extends AbstractReader implements ISerialManager {
 			return -5;
 		}
 
-		// Here the power cap is applied before the serial-number check. A rejected region can
-		// therefore still leave the new cap in place.
+		// The serial-number check comes before the power cap, so a rejected region keeps the old cap.
 		ret = serial.checkParam(region);
+		String deviceSN = sendSDCmdString((byte) 9);
+		if(deviceSN != null && !checkRegionSupported(ret, deviceSN)) {
+			return -1;
+		}
+
 		if(ret == 7){
 			setPowerLimitation(26);
 		} else if (ret == 0 || ret == 1 || ret == 2 || ret == 3 || ret ==4) {
@@ -752,11 +758,6 @@ public class Reader extends AbstractReader implements ISerialManager {
 			}
 		} else if (ret == 5 || ret == 6 || ret == 8) {
 			setPowerLimitation(17);
-		}
-
-		String deviceSN = sendSDCmdString((byte) 9);
-		if(deviceSN != null && !checkRegionSupported(ret, deviceSN)) {
-			return -1;
 		}
 
 		ret = serial.setOemSetting(11, Integer.toString(region));
@@ -1351,6 +1352,7 @@ public class Reader extends AbstractReader implements ISerialManager {
 		
 		if (ret != 0) {
 			LogHelper.log(0, true, TAG, "Error reason 2 = "+ret);		
+			saveOrRestoreSettings(false);
 			return -1;
 		}
 		
@@ -1358,10 +1360,12 @@ public class Reader extends AbstractReader implements ISerialManager {
 		
 		if (ret != 0) {
 			LogHelper.log(0, true, TAG, "Error reason 3 = "+ret);
+			saveOrRestoreSettings(false);
 			return -1;		
 		}
 		
 		if(!serial.enableSelection(true)){
+			saveOrRestoreSettings(false);
 			return -1;
 		}
 		
@@ -3158,10 +3162,9 @@ public class Reader extends AbstractReader implements ISerialManager {
 		LogHelper.log(3, false, TAG, "BC_SetTriggerState");
 
 		// Uses the handset battery from the system battery broadcast, not the sled battery. At 4
-		// percent or less these barcode calls return -12 first. This touches serial before isReady
-		// is checked.
+		// percent or less these barcode calls return -12 first, before isReady is checked.
 		if(getBatteryLevel() <= 4) {
-			serial.isUpgrading();
+			if(serial != null) serial.isUpgrading();
 			return -12;
 		}
 		if(!isReady()){
@@ -3202,7 +3205,7 @@ public class Reader extends AbstractReader implements ISerialManager {
 	public int BC_PauseBarcode() {
 		LogHelper.log(3, false, TAG, "BC_PauseBarcode");
 		if(getBatteryLevel() <= 4) {
-			serial.isUpgrading();
+			if(serial != null) serial.isUpgrading();
 			return -12;
 		}
 
@@ -3231,7 +3234,7 @@ public class Reader extends AbstractReader implements ISerialManager {
 		LogHelper.log(3, false, TAG, "BC_ResumeBarcode");
 		int ret = 0;
 		if(getBatteryLevel() <= 4) {
-			serial.isUpgrading();
+			if(serial != null) serial.isUpgrading();
 			return -12;
 		}
 		if(!isReady()){
@@ -3266,7 +3269,7 @@ public class Reader extends AbstractReader implements ISerialManager {
 
 		int ret = 0;
 		if(getBatteryLevel() <= 4) {
-			serial.isUpgrading();
+			if(serial != null) serial.isUpgrading();
 			l.onCompleted(-12);
 			return;
 		}
@@ -3466,7 +3469,7 @@ public class Reader extends AbstractReader implements ISerialManager {
 			return -3;
 		}
 		if(getBatteryLevel() <= 4) {
-			serial.isUpgrading();
+			if(serial != null) serial.isUpgrading();
 			return -12;
 		}
 		if(!isReady()){
@@ -3489,7 +3492,7 @@ public class Reader extends AbstractReader implements ISerialManager {
 	public int BC_GetBarcodeTriggerMode() {
 		LogHelper.log(3, false, TAG, "BC_GetBarcodeTriggerMode");
 		if(getBatteryLevel() <= 4) {
-			serial.isUpgrading();
+			if(serial != null) serial.isUpgrading();
 			return -12;
 		}
 		if(!isReady()){
@@ -3533,7 +3536,7 @@ public class Reader extends AbstractReader implements ISerialManager {
 			return -3;
 		}
 		if(getBatteryLevel() <= 4) {
-			serial.isUpgrading();
+			if(serial != null) serial.isUpgrading();
 			return -12;
 		}
 		
@@ -3555,7 +3558,7 @@ public class Reader extends AbstractReader implements ISerialManager {
 	public int BC_GetBarcodeMultiScanState() {
 		LogHelper.log(3, false, TAG, "BC_GetBarcodeMultiScanState");
 		if(getBatteryLevel() <= 4) {
-			serial.isUpgrading();
+			if(serial != null) serial.isUpgrading();
 			return -12;
 		}
 		
@@ -3581,7 +3584,7 @@ public class Reader extends AbstractReader implements ISerialManager {
 			return -3;
 		}
 		if(getBatteryLevel() <= 4) {
-			serial.isUpgrading();
+			if(serial != null) serial.isUpgrading();
 			return -12;
 		}
 		
@@ -3602,7 +3605,7 @@ public class Reader extends AbstractReader implements ISerialManager {
 	public int BC_GetBarcodeMultiScanNumber() {
 		LogHelper.log(3, false, TAG, "BC_GetBarcodeMultiScanNumber");
 		if(getBatteryLevel() <= 4) {
-			serial.isUpgrading();
+			if(serial != null) serial.isUpgrading();
 			return -12;
 		}
 		
@@ -3641,7 +3644,7 @@ public class Reader extends AbstractReader implements ISerialManager {
 			return -3;
 		}
 		if(getBatteryLevel() <= 4) {
-			serial.isUpgrading();
+			if(serial != null) serial.isUpgrading();
 			return -12;
 		}
 		
@@ -3663,7 +3666,7 @@ public class Reader extends AbstractReader implements ISerialManager {
 	public int BC_GetBarcodeMultiScanType() {
 		LogHelper.log(3, false, TAG, "BC_GetBarcodeMultiScanType");
 		if(getBatteryLevel() <= 4) {
-			serial.isUpgrading();
+			if(serial != null) serial.isUpgrading();
 			return -12;
 		}
 		

@@ -1,6 +1,7 @@
 package co.kr.veldazo.sled;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -169,5 +171,28 @@ public class BTReaderTest {
 		waitFor(3, 60);
 		ByteUtils.sleep(300);
 		assertEquals("RFR900-20170512", reader.SD_GetVersion());
+	}
+
+	@Test
+	public void refusedCallsLeaveTheSledAsItWas() {
+		RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 3));
+		// nothing is open: a barcode call on a low handset battery and the region check still answer
+		assertEquals(-12, reader.BC_SetTriggerState(true));
+		assertFalse(reader.RF_checkRegionISO("US"));
+
+		sled.serialNumber = "RFR900N00001234";
+		assertTrue(reader.SD_Open());
+		assertEquals(0, reader.BT_Connect(ADDR));
+		waitFor(3, 60);
+		ByteUtils.sleep(300);
+		assertEquals(0, reader.RF_SetRegion(12));
+		waitFor(0, 22);
+		assertEquals(-1, reader.RF_SetRegion(1));
+		assertEquals(0, reader.RF_SetRadioPowerState(30));
+		assertEquals(5, reader.RF_GetRadioPowerState());
+		// a locating mask too long for its offset fails, and the radio gets its settings back
+		assertEquals(4, reader.RF_GetSingulationControl());
+		assertEquals(-1, reader.RF_PerformInventoryForLocating("300833B2DDD9014000000002300833B2DDD9014000000002300833B2DDD901"));
+		assertEquals(4, reader.RF_GetSingulationControl());
 	}
 }

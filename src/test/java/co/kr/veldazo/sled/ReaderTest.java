@@ -1,6 +1,7 @@
 package co.kr.veldazo.sled;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -187,6 +188,8 @@ public class ReaderTest {
 	@Test
 	public void rfSettingsKeepTheRegionLockAndItsPowerCap() {
 		sled.serialNumber = "RFR900N00001234";
+		// the port is not open yet: the region check answers no
+		assertFalse(reader.RF_checkRegionISO("US"));
 		connect();
 		assertEquals(0, reader.RF_SetRegion(12));
 		assertEquals(0, waitFor(0, 22).arg2);
@@ -195,11 +198,17 @@ public class ReaderTest {
 		assertEquals(5, reader.RF_GetRadioPowerState());
 		assertEquals(-1, reader.RF_SetRegion(1));
 		assertEquals(12, reader.RF_GetRegion());
+		// the refused region left region 12's cap
+		assertEquals(0, reader.RF_SetRadioPowerState(30));
+		assertEquals(5, reader.RF_GetRadioPowerState());
 
 		assertEquals(0, reader.RF_SetRegionISO("US"));
 		assertEquals(0, waitFor(0, 22).arg2);
 		assertEquals(2, reader.RF_GetRegion());
 		assertEquals(0, reader.RF_SetRadioPowerState(27));
+		assertEquals(27, reader.RF_GetRadioPowerState());
+		// a locating mask too long for its offset fails, and the radio gets its settings back
+		assertEquals(-1, reader.RF_PerformInventoryForLocating("300833B2DDD9014000000002300833B2DDD9014000000002300833B2DDD901"));
 		assertEquals(27, reader.RF_GetRadioPowerState());
 		String[] all = reader.RF_GetDefaultChannels();
 		assertEquals(50, all.length);
@@ -386,5 +395,7 @@ public class ReaderTest {
 		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 3));
 		assertEquals(-12, reader.BC_SetTriggerState(true));
 		assertEquals(1, reader.BC_GetBarcodeState());
+		reader.SD_Close();
+		assertEquals(-12, reader.BC_SetTriggerState(true));
 	}
 }
