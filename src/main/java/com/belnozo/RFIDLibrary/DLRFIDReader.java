@@ -2450,16 +2450,6 @@ public final class DLRFIDReader {
 		
 		short pid = 0;
 		
-		synchronized (InventoryMutex)
-		{
-			// The lock only guards the read; the flag stays false until the listener thread is
-			// started further down.
-			if (InventoryInProgress)
-			{
-				return false;
-			}
-		}
-		
 		ArrayList<DLRFIDNotify> tagnotify = new ArrayList<DLRFIDNotify>();
 		//create:
 		DLRFIDOutPacket packet = new DLRFIDOutPacket();
@@ -2495,6 +2485,17 @@ public final class DLRFIDReader {
 			return false;
 		} 
 		
+		synchronized (InventoryMutex)
+		{
+			// Checked and set under one lock, before the listener thread can start and clear it;
+			// only an auto-start inventory gets a listener.
+			if (InventoryInProgress)
+			{
+				return false;
+			}
+			InventoryInProgress = AutoStart;
+		}
+		
 		//saves the packet id of the inventory
 		Buffer.SetInventoryPID(pid);
 		
@@ -2512,6 +2513,7 @@ public final class DLRFIDReader {
 		// send
 		if (!Buffer.SendPacket(packet))
 		{
+			synchronized (InventoryMutex) { InventoryInProgress = false; }
 			throw new DLRFIDException("@ Communication Error");
 		}
 
@@ -2519,6 +2521,7 @@ public final class DLRFIDReader {
 		DLRFIDInPacket packin = Buffer.GetPacket(pid, (short) 19);
 		if (packin == null)
 		{
+			synchronized (InventoryMutex) { InventoryInProgress = false; }
 			throw new DLRFIDException("@ Communication Error");
 		}
 		
@@ -2557,13 +2560,6 @@ public final class DLRFIDReader {
 		ThreadInventoryListener = new Thread(new InventoryListener(this, GetSource(ReadPoint), pid, AutoStart, SingleShot, InMemoryTagsOnly, Proximity, AntennaNumber, RSSI));
 		ThreadInventoryListener.setName("ThreadInventoryListener");
 		ThreadInventoryListener.start();
-		
-		// The flag is set after the thread starts, so the check at the top is not atomic with this
-		// set: two callers racing can both pass it.
-		synchronized (InventoryMutex)
-		{
-			InventoryInProgress = true;
-		}
 		
 		return true;
 	}
@@ -2623,7 +2619,9 @@ public final class DLRFIDReader {
 			{
 				packet = new DLRFIDOutPacket();
 				packet.addAbort();
-				Buffer.SendPacket(packet);
+				// With the link gone no reply ends the listener, so it is interrupted instead.
+				if (!Buffer.SendPacket(packet) && ThreadInventoryListener != null)
+					ThreadInventoryListener.interrupt();
 			}
 		}	
 		
@@ -6688,8 +6686,10 @@ protected void Fujitsu_ChgBlockGroupPassword(String Password, DLRFIDTag Tag, byt
 							tag = fnft.getTag();							
 
 						} catch (Exception e) {
-							// A failed framed read is retried. The loop only ends on a reply whose
-							// result flag is set.
+							// A failed framed read is retried until the listener is interrupted.
+							// Otherwise the loop only ends on a reply whose result flag is set.
+							if (Thread.currentThread().isInterrupted())
+								break;
 							continue;
 						}
 
@@ -6772,16 +6772,17 @@ protected void Fujitsu_ChgBlockGroupPassword(String Password, DLRFIDTag Tag, byt
 					tagNotify.clear();
 				}
 
-				// The flag is only cleared when the loop ends normally. Any exception escaping the
-				// loop skips this step.
-				synchronized(InventoryMutex) {
-					TheReader.InventoryInProgress = false;
-				}
-
 			}
 
 			catch (Exception e) {
 				e.printStackTrace();
+			}
+
+			// The flag is cleared however the loop ends, an exception included.
+			finally {
+				synchronized(InventoryMutex) {
+					TheReader.InventoryInProgress = false;
+				}
 			}
 
 		}
@@ -7051,7 +7052,7 @@ protected void Fujitsu_ChgBlockGroupPassword(String Password, DLRFIDTag Tag, byt
 							((Buffer) tmp_ByteBuffer).position(2);
 							short avppid = tmp_ByteBuffer.getShort();
 							((Buffer) tmp_ByteBuffer).rewind();
-							DLQueue q= new DLQueue();
+							DLQueue q= PacketCache.containsKey(avppid) ? PacketCache.get(avppid) : new DLQueue();
 							q.enqueue(tmp_ByteBuffer);
 							PacketCache.put(avppid, q);
 							global_rx_parseBufferPos = global_rx_parseBufferPos+realsize; 
@@ -7279,8 +7280,9 @@ protected void Fujitsu_ChgBlockGroupPassword(String Password, DLRFIDTag Tag, byt
     catch(InterruptedException interexc)
     {
      // An interrupt during the sleep is printed and ends the loop, so a null packet may be
-     // returned before 100 attempts.
+     // returned before 100 attempts; the thread stays interrupted for its caller to see.
      interexc.printStackTrace();
+     Thread.currentThread().interrupt();
     }
     done = 1;
    }
@@ -7326,11 +7328,11 @@ protected void Fujitsu_ChgBlockGroupPassword(String Password, DLRFIDTag Tag, byt
         packet.CheckHeader(Pid);
         if(packet.CheckCommand(Command) == false)
         {
-         // A buffer whose command does not match replaces the whole remaining queue for Pid with
-         // just that buffer.
-         queue = new DLQueue(); 
+         // A buffer whose command does not match goes back to the end of the queue for Pid and is
+         // not returned.
          queue.enqueue(pkt_buffer);
          PacketCache.put(Pid, queue);
+         packet = null;
         } 
        }
       }
@@ -7357,9 +7359,9 @@ protected void Fujitsu_ChgBlockGroupPassword(String Password, DLRFIDTag Tag, byt
         packet.CheckHeader(Pid);
         if(packet.CheckCommand(Command) == false)
         { 
-         queue = new DLQueue();
          queue.enqueue(pkt_buffer);
          PacketCache.put(Pid, queue);
+         packet = null;
         } 
        }
       }
@@ -7386,9 +7388,9 @@ protected void Fujitsu_ChgBlockGroupPassword(String Password, DLRFIDTag Tag, byt
         packet.CheckHeader(Pid);
         if(packet.CheckCommand(Command) == false)
         {
-         queue = new DLQueue(); 
          queue.enqueue(pkt_buffer);
          PacketCache.put(Pid, queue);
+         packet = null;
         } 
        }
       }

@@ -210,6 +210,33 @@ public class DLRFIDReaderTest {
 		assertEquals(2, source.InventoryTag().length);
 	}
 
+	@Test(timeout = 20000)
+	public void anEventInventoryWhoseListenerFailsOrIsInterruptedEnds() throws Exception {
+		int options = DLRFIDLogicalSource.InventoryFlag.FRAMED.getValue() | DLRFIDLogicalSource.InventoryFlag.CONTINUOS.getValue();
+		final java.util.concurrent.CountDownLatch notified = new java.util.concurrent.CountDownLatch(1);
+		DLRFIDEventListener failing = new DLRFIDEventListener() {
+			public void DLRFIDTagNotify(DLRFIDEvent event) {
+				notified.countDown();
+				throw new IllegalStateException("the app's handler failed");
+			}
+		};
+		reader.addDLRFIDEventListener(failing);
+		assertTrue(source.EventInventoryTag(new byte[0], (short) 0, (short) 0, (short) options));
+		assertTrue(notified.await(5, java.util.concurrent.TimeUnit.SECONDS));
+		reader.InventoryAbort();
+		reader.removeDLRFIDEventListener(failing);
+
+		// a listener interrupted (as Disconnect does after its wait) stops and frees the next inventory
+		assertTrue(source.EventInventoryTag(new byte[0], (short) 0, (short) 0, (short) options));
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t.getName().equals("ThreadInventoryListener") && t.isAlive()) {
+				t.interrupt();
+				t.join(5000);
+				assertFalse(t.isAlive());
+			}
+		reader.InventoryAbort();
+	}
+
 	@Test
 	public void refusesEventInventoryWithInconsistentOptions() throws Exception {
 		int framed = DLRFIDLogicalSource.InventoryFlag.FRAMED.getValue();
