@@ -319,8 +319,7 @@ public class CardWithBYL extends Device {
             String keytype_s = StringUtility.bytesHexString(keytype);
             String cardstatue_s = StringUtility.bytesHexString(cardstatue);
             String standardversion_s = StringUtility.bytesHexString(standardversion);
-            // The id is "U", then the check digit, then the 10 reversed digits, so it is normally
-            // 12 characters long, or 13 when the check digit comes out as "10".
+            // The id is "U", then the check digit, then the 10 reversed digits: 12 characters.
             String fsr_id = "U" + doGetCheckCode(arrStr) + arrStr;
 
             if (result[0] == 0x00) {
@@ -403,7 +402,7 @@ public class CardWithBYL extends Device {
      * Luhn-style check digit over the first 10 digits only: odd positions (1,3,5...) are doubled
      * and their digits summed, even positions are added as is. Needs at least 10 digits or the
      * loop runs past the array; fewer than 8 returns null. When the sum is a multiple of 10 the
-     * result is "10", two characters, not "0".
+     * result is "0".
      */
     private String doGetCheckCode(String fsrid) {
         if (fsrid == null || fsrid.length() == 0) return null;
@@ -430,7 +429,7 @@ public class CardWithBYL extends Device {
             }
         }
         bit = sum1 % 10;
-        return (10 - bit) + "";
+        return (10 - bit) % 10 + "";
     }
 
     /**

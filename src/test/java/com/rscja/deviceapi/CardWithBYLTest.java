@@ -41,6 +41,10 @@ public class CardWithBYLTest {
 		// 0.53f * 100 is just under 53 in float: the card is charged 53 cents all the same
 		card.Consume(0.53f);
 		assertEquals(931, device.getCardCents());
+
+		// the digits of card 123459 sum to a multiple of ten, so its check digit is 0
+		device.presentCard(1234, new byte[] { 0x20, 0x00, 0, 0 }, new byte[] { 0, 0, 0, 0, 0, 0x01, (byte) 0xE2, 0x43 });
+		assertEquals("U05934120000", card.Consume(1f)[16]);
 	}
 
 	@Test
