@@ -202,7 +202,7 @@ public class Barcode2DSHardwareInfo {
             else if(temp.equals(Model_MOTO_2100))
                 setCurrentHardwareType(Model_MOTO_2100);
             else if(temp.equals(Model_MOTO_4770))
-                setCurrentHardwareType(Model_MOTO_4720);
+                setCurrentHardwareType(Model_MOTO_4770);
             setCurrentHardwareManufactor(MANUFACTOR_ZEBRA);
         }
         else if(temp.equals(Model_IDATA_DS7000))
