@@ -330,6 +330,8 @@ public class PaymentControllerCardReaderTest {
 
         Intent sale = nextAppIntent();
         assertEquals("com.tap2go.softpos.acceptpayment", sale.getAction());
+        // the login and access code go to the SoftPOS app alone, not to any app with the action
+        assertEquals("com.tap2go.softpos", sale.getPackage());
         assertEquals(EMAIL, sale.getStringExtra("Login"));
         assertEquals("4321", sale.getStringExtra("AccessCode"));
         assertEquals(image, sale.getSerializableExtra("ProductImageData"));

@@ -162,6 +162,7 @@ public class SoftposReader implements IExternalAppReaderHandler {
 
                 Intent intent = new Intent(Actions.Payment.Action);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.setPackage(Actions.Package);
 
                 // Настройки
                 if (mSettings != null) {
@@ -233,6 +234,7 @@ public class SoftposReader implements IExternalAppReaderHandler {
 
                 Intent intent = new Intent(Actions.Reverse.Action);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.setPackage(Actions.Package);
 
                 // Настройки
                 if (mSettings != null) {
@@ -304,6 +306,7 @@ public class SoftposReader implements IExternalAppReaderHandler {
 
                 Intent intent = new Intent(Actions.Attach.Action);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.setPackage(Actions.Package);
 
                 // Настройки
                 if (mSettings != null) {
@@ -350,6 +353,7 @@ public class SoftposReader implements IExternalAppReaderHandler {
         if (context != null) {
             Intent intent = new Intent(Actions.Config.Action);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setPackage(Actions.Package);
 
             // Настройки
             if (mSettings != null) {
@@ -492,6 +496,9 @@ public class SoftposReader implements IExternalAppReaderHandler {
 
     /** Настройки рассылки действий для SoftPOS-приложения **/
     private static class Actions {
+
+        /** Пакет SoftPOS-приложения: логин и код доступа уходят только ему **/
+        static final String Package = "com.tap2go.softpos";
 
         /** Логин **/
         static final String Login = "Login";
